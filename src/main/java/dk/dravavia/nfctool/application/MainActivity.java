@@ -1,0 +1,357 @@
+package dk.dravavia.nfctool.application;
+
+import android.app.Activity;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.app.PendingIntent;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.nfc.NfcAdapter;
+import android.nfc.NfcManager;
+import android.nfc.Tag;
+import android.nfc.tech.NfcV;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.annotation.StringRes;
+import android.support.design.widget.Snackbar;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
+import com.crashlytics.android.core.CrashlyticsCore;
+
+import dk.dravavia.nfctool.R;
+import dk.dravavia.nfctool.device.DeviceFragment;
+import dk.dravavia.nfctool.device.DeviceInfo;
+import dk.dravavia.nfctool.device.DevicePresenter;
+import dk.dravavia.nfctool.groups.ClearGroupsRunnable;
+import dk.dravavia.nfctool.groups.Group;
+import dk.dravavia.nfctool.groups.GroupsFragment;
+import dk.dravavia.nfctool.groups.GroupsPresenter;
+import dk.dravavia.nfctool.pending.ClearPendingRunnable;
+import dk.dravavia.nfctool.pending.PendingSettingsFragment;
+import dk.dravavia.nfctool.pending.SettingsListHolder;
+import dk.dravavia.nfctool.setting.Setting;
+import dk.dravavia.nfctool.setting.SettingType;
+import dk.dravavia.nfctool.tag.BlockReader;
+import dk.dravavia.nfctool.tag.BlockWriter;
+import dk.dravavia.nfctool.tag.ProgressForwarder;
+import dk.dravavia.nfctool.tag.ReadDeviceTask;
+import dk.dravavia.nfctool.tag.TagController;
+import dk.dravavia.nfctool.tag.UpdateLengthTask;
+import dk.dravavia.nfctool.tag.WriteSettingTask;
+
+import io.fabric.sdk.android.Fabric;
+
+import java.util.List;
+
+/**
+ * Hosts the NFC read/write flow: NFC-V tags found by foreground dispatch trigger either a write of
+ * pending settings or a device read.
+ */
+public class MainActivity extends AppCompatActivity implements MainView {
+  private static final String logTag = MainActivity.class.getSimpleName();
+
+  View rootView;
+  @Nullable ProgressDialog progressDialog;
+
+  @Nullable AlertDialog alertDialog;
+
+  final SessionState sessionState = new SessionState();
+
+  HostActivity writeController;
+
+  static final void dismissDialog(DialogInterface dialog) {
+    dialog.dismiss();
+  }
+
+  static final void dismissErrorDialog(DialogInterface dialog) {
+    dialog.dismiss();
+  }
+
+  @Override public final void loadPendingSettings() {
+    if (writeController != null && writeController.hasPendingSettings()) {
+      // Shares the fragment's list itself, so removals in onSettingWritten also shrink
+      // sessionState.pendingSettings.
+      sessionState.pendingSettings = writeController.pendingFragment.listHolder.settings;
+    }
+  }
+
+  @Override public final void showSnackbar(@StringRes int text) {
+    Snackbar.make(rootView, text, Snackbar.LENGTH_LONG).show();
+  }
+
+  /**
+   * Pushes the read device into both presenters, then posts follow-up work to the controller's
+   * handler.
+   */
+  @Override public final void onDeviceRead(DeviceInfo device) {
+    if (writeController != null) {
+      HostActivity controller = writeController;
+      controller.deviceInfo = device;
+      DevicePresenter devicePresenter = controller.deviceFragment.presenter;
+      devicePresenter.deviceInfo = device;
+      devicePresenter.refresh();
+      GroupsFragment groupsFragment = controller.groupsFragment;
+      List<Group> groups = device.groups;
+      String deviceName = device.name;
+      GroupsPresenter groupsPresenter = groupsFragment.presenter;
+      groupsPresenter.deviceName = deviceName;
+      groupsPresenter.groups = groups;
+      groupsPresenter.refresh();
+      controller.handler.post(new DeviceReadRunnable(controller));
+    }
+  }
+
+  @Override public final void onSettingWritten(Setting setting) {
+    if (writeController != null) {
+      // Only STRING and IPv4 values are Strings; the cast to byte wraps lengths above 127, e.g.
+      // 200 becomes -56.
+      byte length = setting.getType() == SettingType.STRING || setting.getType() == SettingType.IPv4
+          ? (byte) ((String) setting.value).length() : (byte) 0;
+      String value = setting.value.toString();
+      // The built message is discarded; only its construction costs anything.
+      new StringBuilder("CSI W6 settingWriteCompleted() - removePending - Addr: ").append(setting.address)
+          .append(" / Group: ").append(setting.group).append(" / Header: ").append(setting.header).append(" / Value:")
+          .append(value).append(" / Length:").append(length).append(" / Type:").append(setting.getType());
+      writeController.groupsFragment.presenter.updateSetting(setting);
+      SettingsListHolder listHolder = writeController.pendingFragment.listHolder;
+      // Relies on Setting equality to find the written entry; if none matches, the list is
+      // unchanged.
+      listHolder.settings.remove(setting);
+      listHolder.refresh();
+      // The completion dialog appears only once the last pending setting is written.
+      if (!writeController.hasPendingSettings()) {
+        dismissProgress();
+        runOnUiThread(new ShowWriteDoneRunnable(this));
+      }
+    }
+  }
+
+  @Override public final void clearReadData() {
+    if (writeController != null) {
+      HostActivity controller = writeController;
+      DeviceFragment deviceFragment = controller.deviceFragment;
+      // Text views exist only after the fragment's view is built, so they are cleared only then.
+      if (deviceFragment.rootView != null) {
+        deviceFragment.idTv.setText("");
+        deviceFragment.nameTv.setText("");
+        deviceFragment.typeTv.setText("");
+        deviceFragment.versionTv.setText("");
+        deviceFragment.statusTv.setText("");
+        deviceFragment.presenter.deviceInfo = null;
+      }
+      GroupsFragment groupsFragment = controller.groupsFragment;
+      GroupsPresenter groupsPresenter = groupsFragment.presenter;
+      groupsPresenter.deviceName = null;
+      groupsPresenter.selectedGroup = null;
+      if (groupsFragment.adapter != null) {
+        groupsFragment.handler.post(new ClearGroupsRunnable(groupsFragment));
+      }
+      PendingSettingsFragment pendingFragment = controller.pendingFragment;
+      if (pendingFragment.adapter != null) {
+        pendingFragment.handler.post(new ClearPendingRunnable(pendingFragment));
+      }
+      if (pendingFragment.countListenerRef.get() != null) {
+        // Reports zero pending at once, even though the list itself is cleared later on the
+        // fragment's handler.
+        pendingFragment.countListenerRef.get().onPendingCountChanged(0);
+      }
+    }
+  }
+
+  @Override public final void showProgress(@StringRes int messageId) {
+    runOnUiThread(new ShowProgressRunnable(this, messageId));
+  }
+
+  @Override public final void showDeviceReadMessage() {
+    Snackbar.make(rootView, R.string.device_read, Snackbar.LENGTH_LONG).show();
+  }
+
+  @Override public final void showTagPrompt() {
+    runOnUiThread(new ShowTagPromptRunnable(this));
+  }
+
+  /**
+   * Despite its name this shows the update-failed dialog.
+   */
+  @Override public final void showWriteComplete() {
+    runOnUiThread(new ShowUpdateFailRunnable(this));
+  }
+
+  @Override public final void dismissProgress() {
+    runOnUiThread(new DismissProgressRunnable(this));
+  }
+
+  @Override public final void dismissAlert() {
+    runOnUiThread(new DismissAlertRunnable(this));
+  }
+
+  @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    // Request code 10 is the edit-setting screen; a cancelled or other result is ignored.
+    if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
+      Setting setting = data.getParcelableExtra("editSetting");
+      if (setting != null) {
+        // writeController is assigned in onCreate, so it is non-null here.
+        writeController.pendingFragment.addSetting(setting);
+      }
+    }
+  }
+
+  @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    CrashlyticsCore crashlyticsCore = new CrashlyticsCore.Builder().disabled(false).build();
+    Crashlytics crashlytics = new Crashlytics.Builder().core(crashlyticsCore).build();
+    Fabric.with(this, crashlytics);
+
+    // Placeholder identity values for crash reports, the same for every user.
+    Crashlytics.setUserIdentifier("Default user id");
+    Crashlytics.setUserEmail("default_user_email@fabric.io");
+    Crashlytics.setUserName("Default Username");
+    Crashlytics.setString("State", "Idle");
+
+    setContentView(R.layout.activity_main);
+    rootView = this.findViewById(android.R.id.content);
+    Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar_view);
+    setSupportActionBar(toolbar);
+    writeController = new HostActivity();
+    FragmentManager fragmentManager = this.getFragmentManager();
+    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+    // replace, so a recreated activity does not stack a second host fragment.
+    fragmentTransaction.replace(R.id.contentFrame, writeController);
+    fragmentTransaction.commit();
+
+    // Set before onNewIntent below, which dereferences tagController and sessionState.view.
+    sessionState.tagController.activity = this;
+    sessionState.tagController.adapter = NfcAdapter.getDefaultAdapter(this);
+    sessionState.view = this;
+    // Check whether the NFC is enabled
+    NfcManager nfcManager = (NfcManager) getSystemService(Context.NFC_SERVICE);
+    NfcAdapter nfcAdapter = nfcManager.getDefaultAdapter();
+    // A missing adapter counts as disabled, same as one switched off.
+    boolean nfcDisabled = nfcAdapter == null || !nfcAdapter.isEnabled();
+    if (nfcDisabled) {
+      dismissAlert();
+      runOnUiThread(new ShowNfcDisabledRunnable(this));
+    }
+    // Handles a launch that was itself caused by a tag discovery.
+    onNewIntent(getIntent());
+  }
+
+  @Override public boolean onCreateOptionsMenu(Menu menu) {
+    getMenuInflater().inflate(R.menu.main_menu, menu);
+    MenuItem item = menu.findItem(R.id.menu_action_sync);
+    item.setOnMenuItemClickListener(new MenuSyncClickListener(this));
+    return true;
+  }
+
+  @Override protected void onDestroy() {
+    // Drops every reference to this activity and its listeners so the controller does not keep a
+    // destroyed activity alive.
+    sessionState.tagController.activity = null;
+    sessionState.tagController.adapter = null;
+    sessionState.tagController.codec = null;
+    sessionState.tagController.deviceInfo = null;
+    sessionState.tagController.writeListener = null;
+    sessionState.tagController.readListener = null;
+    sessionState.tagController.progressListener = null;
+    sessionState.tagController.handler = null;
+    sessionState.tagController.dataErrorListener = null;
+    sessionState.tagController.tagErrorListener = null;
+    sessionState.tagController.writeErrorListener = null;
+    sessionState.view = null;
+    super.onDestroy();
+  }
+
+  @Override protected void onNewIntent(Intent intent) {
+    // Stored so later getIntent calls see the latest tag intent.
+    setIntent(intent);
+    SessionState state = sessionState;
+    if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(intent.getAction())) {
+      TagController tagController = state.tagController;
+      Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+      // NfcV.get returns null for a tag without NFC-V; reader and writer would then wrap null.
+      tagController.reader = new BlockReader(NfcV.get(tag));
+      tagController.writer = new BlockWriter(NfcV.get(tag));
+      tagController.writer.listener = new ProgressForwarder(tagController);
+      state.view.dismissAlert();
+      // Refreshes pendingSettings from the fragment before choosing between write and read.
+      state.view.loadPendingSettings();
+      if (state.pendingSettings != null && !state.pendingSettings.isEmpty()) {
+        Crashlytics.setString("State", "WriteStart");
+        Answers.getInstance()
+            .logCustom(new CustomEvent("WriteStart")
+                .putCustomAttribute("Info",
+                    "WLR2 Writings Started: " + ++state.writesStarted + ". Done: " + state.writesDone + ". Failed: " + state.writesFailed));
+        // Resets write outcome flags for this new write pass.
+        state.writeOk = true;
+        state.writeAborted = false;
+        state.writeFailed = false;
+        state.view.showProgress(R.string.settings_are_being_written);
+        for (Setting setting : state.pendingSettings) {
+          byte length;
+          if (setting.getType() != SettingType.STRING && setting.getType() != SettingType.IPv4) {
+            length = 0;
+          } else {
+            length = (byte) ((String) setting.value).length();
+            TagController lengthController = state.tagController;
+            // String-type settings post a length update first; the handler runs tasks in posting
+            // order, so it precedes that setting's write.
+            lengthController.handler.post(new UpdateLengthTask(lengthController, setting, length));
+          }
+          String value = setting.value.toString();
+          new StringBuilder("CSI W1 process() - Write Pending Setting -       Addr: ").append(setting.address)
+              .append(" / Group: ").append(setting.group).append(" / Header: ").append(setting.header).append(" / Value:")
+              .append(value).append(" / Length:").append(length).append(" / Type:").append(setting.getType());
+          TagController writeSettingController = state.tagController;
+          // Each setting becomes its own queued task; completion is tracked per setting in
+          // onSettingWritten.
+          writeSettingController.handler.post(new WriteSettingTask(writeSettingController, setting));
+        }
+      } else {
+        Crashlytics.setString("State", "ReadStart");
+        Answers.getInstance()
+            .logCustom(new CustomEvent("ReadStart")
+                .putCustomAttribute("Info", "WLR2 Readings Started: " + ++state.readsStarted + ". Done: ?. Failed: " + state.readsFailed));
+        // Previous device data is cleared before a read so stale values are not shown on failure.
+        state.deviceInfo = null;
+        state.view.clearReadData();
+        state.view.showProgress(R.string.data_is_being_read);
+        TagController readController = state.tagController;
+        readController.handler.post(new ReadDeviceTask(readController));
+      }
+    }
+  }
+
+  @Override protected void onPause() {
+    if (sessionState.tagController.adapter != null) {
+      sessionState.tagController.adapter.disableForegroundDispatch(sessionState.tagController.activity);
+    }
+    super.onPause();
+  }
+
+  @Override protected void onResume() {
+    super.onResume();
+    // SINGLE_TOP routes tag intents to this instance's onNewIntent instead of creating a new
+    // activity.
+    PendingIntent pendingIntent = PendingIntent.getActivity(sessionState.tagController.activity, 0,
+        new Intent(sessionState.tagController.activity, sessionState.tagController.activity.getClass())
+            .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP), 0);
+    IntentFilter[] intentFilter = new IntentFilter[] {new IntentFilter(NfcAdapter.ACTION_TECH_DISCOVERED)};
+    // Only NFC-V tags are dispatched to this activity while it is in the foreground.
+    String[][] techList = new String[][] {new String[] {NfcV.class.getName()}};
+    if (sessionState.tagController.adapter != null) {
+      // Dispatch is enabled only between onResume and onPause, as the platform requires.
+      sessionState.tagController.adapter.enableForegroundDispatch(sessionState.tagController.activity, pendingIntent, intentFilter, techList);
+    }
+  }
+}

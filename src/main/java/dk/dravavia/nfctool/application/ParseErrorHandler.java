@@ -1,0 +1,43 @@
+package dk.dravavia.nfctool.application;
+
+import android.support.annotation.NonNull;
+
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
+
+import dk.dravavia.nfctool.R;
+import dk.dravavia.nfctool.tag.StatusListener;
+
+/**
+ * Handles parse status codes from the tag layer. Progress is hidden first for every code, and
+ * anything other than 44 or 45 shows the generic unknown-error text.
+ */
+final class ParseErrorHandler implements StatusListener {
+
+    private final SessionState presenter;
+
+    ParseErrorHandler(@NonNull SessionState presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override public void onStatusCode(int statusCode) {
+        SessionState p = presenter;
+
+        p.view.hideProgress();
+
+        switch (statusCode) {
+            case 44: // unsupported encoding
+                p.view.showErrorMessage(R.string.unsupported_encoding);
+                Answers.getInstance().logCustom(new CustomEvent("ParseError").putCustomAttribute("ParseError", "UNSUPPORTED_ENCODING"));
+                break;
+            case 45: // malformed data
+                Answers.getInstance().logCustom(new CustomEvent("ParseError").putCustomAttribute("ParseError", "MALFORMED_DATA"));
+                p.view.showErrorMessage(R.string.malformed_data);
+                break;
+            default:
+                Answers.getInstance().logCustom(new CustomEvent("ParseError").putCustomAttribute("ParseError", "DEFAULT/UNKNOWN"));
+                p.view.showErrorMessage(R.string.unknown_error);
+                break;
+        }
+    }
+}

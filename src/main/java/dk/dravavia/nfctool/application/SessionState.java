@@ -1,0 +1,53 @@
+package dk.dravavia.nfctool.application;
+
+import android.support.annotation.Nullable;
+
+import dk.dravavia.nfctool.device.DeviceInfo;
+import dk.dravavia.nfctool.setting.Setting;
+import dk.dravavia.nfctool.tag.TagController;
+
+import java.util.List;
+
+/**
+ * Per-activity session: tag controller, pending settings and counters sent with analytics events.
+ */
+public class SessionState {
+  private static final String logTag = SessionState.class.getSimpleName();
+
+  @Nullable DeviceInfo deviceInfo;
+
+  /**
+   * Either null or the pending fragment's own list, never a copy.
+   */
+  List<Setting> pendingSettings;
+
+  final TagController tagController = new TagController();
+
+  MainView view;
+  boolean writeOk;
+  boolean writeAborted;
+  boolean writeFailed;
+
+  /**
+   * Counters live only as long as this instance and restart at zero when the activity is
+   * recreated.
+   */
+  int readsStarted = 0;
+  int readsFailed = 0;
+  int writesStarted = 0;
+  int writesDone = 0;
+  int writesFailed = 0;
+
+  public SessionState() {
+    writeOk = true;
+    writeAborted = false;
+    writeFailed = false;
+    // progressListener receives read error codes, hence ReadErrorListener.
+    tagController.progressListener = new ReadErrorListener(this);
+    tagController.writeListener = new WriteCompleteListener(this);
+    tagController.tagErrorListener = new TagErrorListener(this);
+    tagController.writeErrorListener = new WriteErrorListener(this);
+    tagController.dataErrorListener = new DataErrorListener(this);
+    tagController.readListener = new ReadCompleteListener(this);
+  }
+}

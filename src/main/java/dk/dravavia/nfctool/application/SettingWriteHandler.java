@@ -1,0 +1,91 @@
+package dk.dravavia.nfctool.application;
+
+import android.support.annotation.NonNull;
+
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
+
+import dk.dravavia.nfctool.R;
+import dk.dravavia.nfctool.tag.ReadBlockTask;
+import dk.dravavia.nfctool.tag.SettingListener;
+import dk.dravavia.nfctool.setting.Setting;
+import dk.dravavia.nfctool.setting.SettingType;
+
+/**
+ * Reports the outcome of one setting write. Only 0x00 counts as success; every other status shows
+ * the same write-failed message and differs only in the logged cause.
+ */
+final class SettingWriteHandler implements SettingListener {
+
+    private final SessionState presenter;
+
+    SettingWriteHandler(@NonNull SessionState presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override public void onSettingParsed(@NonNull Setting setting, int status) {
+        SessionState p = presenter;
+
+        byte length;
+        SettingType type = setting.getType();
+        // For STRING and IPv4 settings the value must be a String, or this cast throws. The byte
+        // cast keeps only the low 8 bits, so a 200-character value gives -56.
+        if (type == SettingType.STRING || type == SettingType.IPv4) {
+            length = (byte) ((String) setting.value).length();
+        } else {
+            length = 0;
+        }
+        String value = setting.value.toString();
+        // Debug message, built but not logged
+        new StringBuilder("CSI W4 processWriteResponse() - ")
+                .append("                 Addr: ").append(setting.address)
+                .append(" / Group: ").append(setting.group)
+                .append(" / Header: ").append(setting.header)
+                .append(" / Value:").append(value)
+                .append(" / Length:").append(length)
+                .append(" / Type:").append(setting.getType());
+
+        switch (status) {
+            case 0x00: // STATUS_OK
+                p.view.showSetting(setting);
+                // The session counts as finished only once no settings remain pending. writesDone
+                // is incremented inside the log text, so it changes only on this path.
+                if (p.pendingSettings.isEmpty()) {
+                    Crashlytics.setString("State", "WriteDone");
+                    Answers.getInstance().logCustom(new CustomEvent("WriteDone").putCustomAttribute("Info", "WLR2 Writings Started: " + p.writesStarted + ". Done: " + (++p.writesDone) + ". Failed: " + p.writesFailed));
+                    // The read-back needs device info from an earlier read. Without it the write
+                    // still completes, but no block is read back.
+                    if (p.deviceInfo != null) {
+                        p.controller.handler.post(new ReadBlockTask(p.controller, p.deviceInfo.statusFlags, (short) p.deviceInfo.productId));
+                    }
+                }
+                break;
+
+            case 0x0F:
+                Answers.getInstance().logCustom(new CustomEvent("WriteResponseFail").putCustomAttribute("WriteFailCause", "UNKNOWN"));
+                p.view.showErrorMessage(R.string.writing_setting_failed);
+                break;
+
+            case 0x10:
+                Answers.getInstance().logCustom(new CustomEvent("WriteResponseFail").putCustomAttribute("WriteFailCause", "BLOCK_NOT_AVAILABLE"));
+                p.view.showErrorMessage(R.string.writing_setting_failed);
+                break;
+
+            case 0x12:
+                Answers.getInstance().logCustom(new CustomEvent("WriteResponseFail").putCustomAttribute("WriteFailCause", "BLOCK_IS_LOCKED"));
+                p.view.showErrorMessage(R.string.writing_setting_failed);
+                break;
+
+            case 0x13:
+                Answers.getInstance().logCustom(new CustomEvent("WriteResponseFail").putCustomAttribute("WriteFailCause", "BLOCK_NOT_SUCCESSFULLY_PROGRAMMED"));
+                p.view.showErrorMessage(R.string.writing_setting_failed);
+                break;
+            default:
+                Answers.getInstance().logCustom(new CustomEvent("WriteResponseFail").putCustomAttribute("WriteFailCause", "DEFAULT/UNKNOWN"));
+                p.view.showErrorMessage(R.string.writing_setting_failed);
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package dk.dravavia.nfctool.tag;
+
+import dk.dravavia.nfctool.setting.Setting;
+
+public interface SettingListener {
+    void onSettingParsed(Setting setting, int i);
+}

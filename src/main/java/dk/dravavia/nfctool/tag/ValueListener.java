@@ -1,0 +1,5 @@
+package dk.dravavia.nfctool.tag;
+
+public interface ValueListener<T> {
+    void onResult(T result);
+}
