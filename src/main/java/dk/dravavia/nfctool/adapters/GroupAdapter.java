@@ -59,7 +59,7 @@ public final class GroupAdapter extends RecyclerView.Adapter {
         // When there is a reference, get() must still return the activity, or the next line throws
         // NullPointerException.
         if (activityRef != null) {
-            pendingSettings = activityRef.get().settingsHandler.pendingQueue.settings;
+            pendingSettings = activityRef.get().settingsHelper.listHolder.settings;
         }
         // A new nested adapter is built on every bind, so the pending highlight follows the
         // current queue. swapAdapter with true also drops the old views.

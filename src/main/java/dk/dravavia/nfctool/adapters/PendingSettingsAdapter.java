@@ -56,7 +56,7 @@ public final class PendingSettingsAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PendingSettingViewHolder pendingHolder = (PendingSettingViewHolder) holder;
         Setting setting = pendingSettings.get(position);
-        pendingHolder.nameView.setText(setting.name);
+        pendingHolder.nameView.setText(setting.title);
 
         String shownValue;
 

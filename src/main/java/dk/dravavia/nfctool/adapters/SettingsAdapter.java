@@ -42,7 +42,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SettingViewHolder settingHolder = (SettingViewHolder) holder;
         // This plain label is overwritten below when the setting is pending.
-        settingHolder.nameView.setText(settings.get(position).name + ":" + "\n" +
+        settingHolder.nameView.setText(settings.get(position).title + ":" + "\n" +
                                                formatValue(settings.get(position)));
 
         // Matching uses Setting.equals. With a null pending list nothing is highlighted.
@@ -62,7 +62,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
                 // The pending value is bold HTML. For example, a name of Volume with current 3 and
                 // pending 5 shows "Volume:", then on the next line "3  >>  5".
                 String desiredString = "" +
-                        settings.get(position).name + ":" +
+                        settings.get(position).title + ":" +
                         "<BR>" +
                         formatValue(settings.get(position)) +
                         "  >>  " +

@@ -17,7 +17,7 @@ final class DataLoadHandler implements ValueListener {
      * The device info is stored before the view check, so it is kept even with no view attached. A
      * non-DeviceInfo argument makes the cast throw.
      */
-    @Override public void onDataLoaded(@NonNull Object deviceInfo) {
+    @Override public void onResult(@NonNull Object deviceInfo) {
         SessionState p = presenter;
 
         p.deviceInfo = (DeviceInfo) deviceInfo;
@@ -25,8 +25,8 @@ final class DataLoadHandler implements ValueListener {
             return;
 
 
-        p.view.showTagData(p.deviceInfo);
-        p.view.hideProgress();
-        p.view.showDataView();
+        p.view.onDeviceRead(p.deviceInfo);
+        p.view.dismissProgress();
+        p.view.showDeviceReadMessage();
     }
 }

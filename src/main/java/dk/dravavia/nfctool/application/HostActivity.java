@@ -74,7 +74,7 @@ public final class HostActivity extends Fragment implements TabLayout.OnTabSelec
     }
 
     public boolean hasPendingSettings() {
-        return settingsHelper.listHolder.items.size() > 0;
+        return settingsHelper.listHolder.settings.size() > 0;
     }
 
     @Nullable @Override

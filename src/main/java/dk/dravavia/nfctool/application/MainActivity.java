@@ -37,7 +37,7 @@ import dk.dravavia.nfctool.groups.ClearGroupsRunnable;
 import dk.dravavia.nfctool.groups.Group;
 import dk.dravavia.nfctool.groups.GroupsFragment;
 import dk.dravavia.nfctool.groups.GroupsPresenter;
-import dk.dravavia.nfctool.pending.ClearPendingRunnable;
+import dk.dravavia.nfctool.pending.AdapterRefreshRunnable;
 import dk.dravavia.nfctool.pending.PendingSettingsFragment;
 import dk.dravavia.nfctool.pending.SettingsListHolder;
 import dk.dravavia.nfctool.setting.Setting;
@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
     if (writeController != null && writeController.hasPendingSettings()) {
       // Shares the fragment's list itself, so removals in onSettingWritten also shrink
       // sessionState.pendingSettings.
-      sessionState.pendingSettings = writeController.pendingFragment.listHolder.settings;
+      sessionState.pendingSettings = writeController.settingsHelper.listHolder.settings;
     }
   }
 
@@ -97,18 +97,18 @@ public class MainActivity extends AppCompatActivity implements MainView {
   @Override public final void onDeviceRead(DeviceInfo device) {
     if (writeController != null) {
       HostActivity controller = writeController;
-      controller.deviceInfo = device;
-      DevicePresenter devicePresenter = controller.deviceFragment.presenter;
-      devicePresenter.deviceInfo = device;
-      devicePresenter.refresh();
-      GroupsFragment groupsFragment = controller.groupsFragment;
+      controller.tagData = device;
+      DevicePresenter devicePresenter = controller.nfcReader.presenter;
+      devicePresenter.device = device;
+      devicePresenter.refreshView();
+      GroupsFragment groupsFragment = controller.nfcWriter;
       List<Group> groups = device.groups;
-      String deviceName = device.name;
+      String deviceName = device.deviceName;
       GroupsPresenter groupsPresenter = groupsFragment.presenter;
-      groupsPresenter.deviceName = deviceName;
+      groupsPresenter.password = deviceName;
       groupsPresenter.groups = groups;
       groupsPresenter.refresh();
-      controller.handler.post(new DeviceReadRunnable(controller));
+      controller.mainHandler.post(new ShowPagerRunnable(controller));
     }
   }
 
@@ -120,15 +120,15 @@ public class MainActivity extends AppCompatActivity implements MainView {
           ? (byte) ((String) setting.value).length() : (byte) 0;
       String value = setting.value.toString();
       // The built message is discarded; only its construction costs anything.
-      new StringBuilder("CSI W6 settingWriteCompleted() - removePending - Addr: ").append(setting.address)
-          .append(" / Group: ").append(setting.group).append(" / Header: ").append(setting.header).append(" / Value:")
+      new StringBuilder("CSI W6 settingWriteCompleted() - removePending - Addr: ").append(setting.id)
+          .append(" / Group: ").append(setting.group).append(" / Header: ").append(setting.flags).append(" / Value:")
           .append(value).append(" / Length:").append(length).append(" / Type:").append(setting.getType());
-      writeController.groupsFragment.presenter.updateSetting(setting);
-      SettingsListHolder listHolder = writeController.pendingFragment.listHolder;
+      writeController.nfcWriter.presenter.updateSetting(setting);
+      SettingsListHolder listHolder = writeController.settingsHelper.listHolder;
       // Relies on Setting equality to find the written entry; if none matches, the list is
       // unchanged.
       listHolder.settings.remove(setting);
-      listHolder.refresh();
+      listHolder.notifyListener();
       // The completion dialog appears only once the last pending setting is written.
       if (!writeController.hasPendingSettings()) {
         dismissProgress();
@@ -140,31 +140,31 @@ public class MainActivity extends AppCompatActivity implements MainView {
   @Override public final void clearReadData() {
     if (writeController != null) {
       HostActivity controller = writeController;
-      DeviceFragment deviceFragment = controller.deviceFragment;
+      DeviceFragment deviceFragment = controller.nfcReader;
       // Text views exist only after the fragment's view is built, so they are cleared only then.
       if (deviceFragment.rootView != null) {
-        deviceFragment.idTv.setText("");
-        deviceFragment.nameTv.setText("");
-        deviceFragment.typeTv.setText("");
-        deviceFragment.versionTv.setText("");
-        deviceFragment.statusTv.setText("");
-        deviceFragment.presenter.deviceInfo = null;
+        deviceFragment.productIdView.setText("");
+        deviceFragment.deviceNameView.setText("");
+        deviceFragment.serialNumberView.setText("");
+        deviceFragment.numberOfGroupsView.setText("");
+        deviceFragment.numberOfParametersView.setText("");
+        deviceFragment.presenter.device = null;
       }
-      GroupsFragment groupsFragment = controller.groupsFragment;
+      GroupsFragment groupsFragment = controller.nfcWriter;
       GroupsPresenter groupsPresenter = groupsFragment.presenter;
-      groupsPresenter.deviceName = null;
-      groupsPresenter.selectedGroup = null;
+      groupsPresenter.password = null;
+      groupsPresenter.enteredPassword = null;
       if (groupsFragment.adapter != null) {
         groupsFragment.handler.post(new ClearGroupsRunnable(groupsFragment));
       }
-      PendingSettingsFragment pendingFragment = controller.pendingFragment;
+      PendingSettingsFragment pendingFragment = controller.settingsHelper;
       if (pendingFragment.adapter != null) {
-        pendingFragment.handler.post(new ClearPendingRunnable(pendingFragment));
+        pendingFragment.mainHandler.post(new AdapterRefreshRunnable(pendingFragment));
       }
-      if (pendingFragment.countListenerRef.get() != null) {
+      if (pendingFragment.appRef.get() != null) {
         // Reports zero pending at once, even though the list itself is cleared later on the
         // fragment's handler.
-        pendingFragment.countListenerRef.get().onPendingCountChanged(0);
+        pendingFragment.appRef.get().setPendingBadge(0);
       }
     }
   }
@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
       Setting setting = data.getParcelableExtra("editSetting");
       if (setting != null) {
         // writeController is assigned in onCreate, so it is non-null here.
-        writeController.pendingFragment.addSetting(setting);
+        writeController.settingsHelper.addSetting(setting);
       }
     }
   }
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
       // NfcV.get returns null for a tag without NFC-V; reader and writer would then wrap null.
       tagController.reader = new BlockReader(NfcV.get(tag));
       tagController.writer = new BlockWriter(NfcV.get(tag));
-      tagController.writer.listener = new ProgressForwarder(tagController);
+      tagController.reader.errorListener = new ProgressForwarder(tagController);
       state.view.dismissAlert();
       // Refreshes pendingSettings from the fragment before choosing between write and read.
       state.view.loadPendingSettings();
@@ -309,8 +309,8 @@ public class MainActivity extends AppCompatActivity implements MainView {
             lengthController.handler.post(new UpdateLengthTask(lengthController, setting, length));
           }
           String value = setting.value.toString();
-          new StringBuilder("CSI W1 process() - Write Pending Setting -       Addr: ").append(setting.address)
-              .append(" / Group: ").append(setting.group).append(" / Header: ").append(setting.header).append(" / Value:")
+          new StringBuilder("CSI W1 process() - Write Pending Setting -       Addr: ").append(setting.id)
+              .append(" / Group: ").append(setting.group).append(" / Header: ").append(setting.flags).append(" / Value:")
               .append(value).append(" / Length:").append(length).append(" / Type:").append(setting.getType());
           TagController writeSettingController = state.tagController;
           // Each setting becomes its own queued task; completion is tracked per setting in

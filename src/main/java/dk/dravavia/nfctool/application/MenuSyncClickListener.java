@@ -19,7 +19,7 @@ final class MenuSyncClickListener implements MenuItem.OnMenuItemClickListener {
   @Override public final boolean onMenuItemClick(MenuItem item) {
     if (activity.writeController != null && activity.writeController.hasPendingSettings()) {
       // Shares the fragment's list, same as loadPendingSettings.
-      activity.sessionState.pendingSettings = activity.writeController.pendingFragment.listHolder.settings;
+      activity.sessionState.pendingSettings = activity.writeController.settingsHelper.listHolder.settings;
       // Only prompts; writing starts when a tag is later discovered.
       activity.sessionState.view.showTagPrompt();
     }

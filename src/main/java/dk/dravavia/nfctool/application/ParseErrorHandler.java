@@ -23,20 +23,20 @@ final class ParseErrorHandler implements StatusListener {
     @Override public void onStatusCode(int statusCode) {
         SessionState p = presenter;
 
-        p.view.hideProgress();
+        p.view.dismissProgress();
 
         switch (statusCode) {
             case 44: // unsupported encoding
-                p.view.showErrorMessage(R.string.unsupported_encoding);
+                p.view.showSnackbar(R.string.unsupported_encoding);
                 Answers.getInstance().logCustom(new CustomEvent("ParseError").putCustomAttribute("ParseError", "UNSUPPORTED_ENCODING"));
                 break;
             case 45: // malformed data
                 Answers.getInstance().logCustom(new CustomEvent("ParseError").putCustomAttribute("ParseError", "MALFORMED_DATA"));
-                p.view.showErrorMessage(R.string.malformed_data);
+                p.view.showSnackbar(R.string.malformed_data);
                 break;
             default:
                 Answers.getInstance().logCustom(new CustomEvent("ParseError").putCustomAttribute("ParseError", "DEFAULT/UNKNOWN"));
-                p.view.showErrorMessage(R.string.unknown_error);
+                p.view.showSnackbar(R.string.unknown_error);
                 break;
         }
     }

@@ -24,7 +24,7 @@ final class ReadFailureHandler implements TagController.TagErrorListener {
     @Override public void onError(int errorCode) {
         SessionState p = presenter;
 
-        p.view.hideProgress();
+        p.view.dismissProgress();
         Crashlytics.setString("State", "ReadFail");
         // readsFailed is incremented inside the attribute text, so removing this log call would
         // also stop the count.
@@ -35,15 +35,15 @@ final class ReadFailureHandler implements TagController.TagErrorListener {
         switch (errorCode) {
             case 42: // read failed
                 Answers.getInstance().logCustom(new CustomEvent("ReadException").putCustomAttribute("ReadException", "READ_FAIL"));
-                p.view.showErrorMessage(R.string.reading_failed);
+                p.view.showSnackbar(R.string.reading_failed);
                 break;
             case 43: // tag lost
                 Answers.getInstance().logCustom(new CustomEvent("ReadException").putCustomAttribute("ReadException", "TAG_LOST"));
-                p.view.showErrorMessage(R.string.tag_lost);
+                p.view.showSnackbar(R.string.tag_lost);
                 break;
             default:
                 Answers.getInstance().logCustom(new CustomEvent("ReadException").putCustomAttribute("ReadException", "DEFAULT/UNKNOWN"));
-                p.view.showErrorMessage(R.string.unknown_error);
+                p.view.showSnackbar(R.string.unknown_error);
                 break;
         }
 

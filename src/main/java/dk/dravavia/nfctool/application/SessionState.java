@@ -44,10 +44,10 @@ public class SessionState {
     writeFailed = false;
     // progressListener receives read error codes, hence ReadErrorListener.
     tagController.progressListener = new ReadErrorListener(this);
-    tagController.writeListener = new WriteCompleteListener(this);
-    tagController.tagErrorListener = new TagErrorListener(this);
-    tagController.writeErrorListener = new WriteErrorListener(this);
-    tagController.dataErrorListener = new DataErrorListener(this);
-    tagController.readListener = new ReadCompleteListener(this);
+    tagController.writeListener = new SettingWriteHandler(this);
+    tagController.tagErrorListener = new ReadFailureHandler(this);
+    tagController.writeErrorListener = new WriteFailureHandler(this);
+    tagController.dataErrorListener = new ParseErrorHandler(this);
+    tagController.readListener = new DataLoadHandler(this);
   }
 }

@@ -39,16 +39,16 @@ final class SettingWriteHandler implements SettingListener {
         String value = setting.value.toString();
         // Debug message, built but not logged
         new StringBuilder("CSI W4 processWriteResponse() - ")
-                .append("                 Addr: ").append(setting.address)
+                .append("                 Addr: ").append(setting.id)
                 .append(" / Group: ").append(setting.group)
-                .append(" / Header: ").append(setting.header)
+                .append(" / Header: ").append(setting.flags)
                 .append(" / Value:").append(value)
                 .append(" / Length:").append(length)
                 .append(" / Type:").append(setting.getType());
 
         switch (status) {
             case 0x00: // STATUS_OK
-                p.view.showSetting(setting);
+                p.view.onSettingWritten(setting);
                 // The session counts as finished only once no settings remain pending. writesDone
                 // is incremented inside the log text, so it changes only on this path.
                 if (p.pendingSettings.isEmpty()) {
@@ -57,33 +57,33 @@ final class SettingWriteHandler implements SettingListener {
                     // The read-back needs device info from an earlier read. Without it the write
                     // still completes, but no block is read back.
                     if (p.deviceInfo != null) {
-                        p.controller.handler.post(new ReadBlockTask(p.controller, p.deviceInfo.statusFlags, (short) p.deviceInfo.productId));
+                        p.tagController.handler.post(new ReadBlockTask(p.tagController, p.deviceInfo.statusFlags, (short) p.deviceInfo.productId));
                     }
                 }
                 break;
 
             case 0x0F:
                 Answers.getInstance().logCustom(new CustomEvent("WriteResponseFail").putCustomAttribute("WriteFailCause", "UNKNOWN"));
-                p.view.showErrorMessage(R.string.writing_setting_failed);
+                p.view.showSnackbar(R.string.writing_setting_failed);
                 break;
 
             case 0x10:
                 Answers.getInstance().logCustom(new CustomEvent("WriteResponseFail").putCustomAttribute("WriteFailCause", "BLOCK_NOT_AVAILABLE"));
-                p.view.showErrorMessage(R.string.writing_setting_failed);
+                p.view.showSnackbar(R.string.writing_setting_failed);
                 break;
 
             case 0x12:
                 Answers.getInstance().logCustom(new CustomEvent("WriteResponseFail").putCustomAttribute("WriteFailCause", "BLOCK_IS_LOCKED"));
-                p.view.showErrorMessage(R.string.writing_setting_failed);
+                p.view.showSnackbar(R.string.writing_setting_failed);
                 break;
 
             case 0x13:
                 Answers.getInstance().logCustom(new CustomEvent("WriteResponseFail").putCustomAttribute("WriteFailCause", "BLOCK_NOT_SUCCESSFULLY_PROGRAMMED"));
-                p.view.showErrorMessage(R.string.writing_setting_failed);
+                p.view.showSnackbar(R.string.writing_setting_failed);
                 break;
             default:
                 Answers.getInstance().logCustom(new CustomEvent("WriteResponseFail").putCustomAttribute("WriteFailCause", "DEFAULT/UNKNOWN"));
-                p.view.showErrorMessage(R.string.writing_setting_failed);
+                p.view.showSnackbar(R.string.writing_setting_failed);
                 break;
         }
     }

@@ -28,13 +28,13 @@ final class WriteFailureHandler implements TagController.WriteErrorListener {
         // On tag lost (43), the nfc_wait notice replaces the progress once and clears
         // nfcWaitShown. Other codes only hide progress and leave the flag set.
         if (errorCode == 43) {
-            if (p.nfcWaitShown) {
-                p.view.hideProgress();
-                p.view.showInfoMessage(R.string.nfc_wait);
-                p.nfcWaitShown = false;
+            if (p.writeOk) {
+                p.view.dismissProgress();
+                p.view.showProgress(R.string.nfc_wait);
+                p.writeOk = false;
             }
-        } else if (p.nfcWaitShown) {
-            p.view.hideProgress();
+        } else if (p.writeOk) {
+            p.view.dismissProgress();
         }
 
         Crashlytics.setString("State", "WriteFail");
@@ -48,37 +48,37 @@ final class WriteFailureHandler implements TagController.WriteErrorListener {
                 // With settings still pending, nfc_lost is shown at most once per session.
                 // Otherwise the empty state is shown at most once. Neither flag is reset here.
                 if (p.pendingSettings != null && !p.pendingSettings.isEmpty()) {
-                    if (!p.nfcLostShown) {
-                        p.nfcLostShown = true;
-                        p.view.hideProgress();
+                    if (!p.writeAborted) {
+                        p.writeAborted = true;
+                        p.view.dismissProgress();
                         // This blocks whichever thread delivers the error for 400 ms before the
                         // info message appears.
                         SystemClock.sleep(400);
-                        p.view.showInfoMessage(R.string.nfc_lost);
+                        p.view.showProgress(R.string.nfc_lost);
                     }
                 } else {
-                    if (!p.emptyStateShown) {
-                        p.emptyStateShown = true;
-                        p.view.hideProgress();
-                        p.view.showEmptyState();
+                    if (!p.writeFailed) {
+                        p.writeFailed = true;
+                        p.view.dismissProgress();
+                        p.view.showWriteComplete();
                     }
                 }
 
-                p.view.showErrorMessage(R.string.updating_tag_flag_failed);
+                p.view.showSnackbar(R.string.updating_tag_flag_failed);
                 break;
             case 41: // write failed
                 Answers.getInstance().logCustom(new CustomEvent("WriteException").putCustomAttribute("WriteException", "WRITE_FAIL"));
 
-                p.view.showErrorMessage(R.string.writing_failed);
+                p.view.showSnackbar(R.string.writing_failed);
                 break;
             case 43: // tag lost
                 Answers.getInstance().logCustom(new CustomEvent("WriteException").putCustomAttribute("WriteException", "TAG_LOST"));
 
-                p.view.showErrorMessage(R.string.tag_lost);
+                p.view.showSnackbar(R.string.tag_lost);
                 break;
             default:
                 Answers.getInstance().logCustom(new CustomEvent("WriteException").putCustomAttribute("WriteException", "DEFAULT/UNKNOWN"));
-                p.view.showErrorMessage(R.string.unknown_error);
+                p.view.showSnackbar(R.string.unknown_error);
                 break;
         }
     }

@@ -33,7 +33,7 @@ public final class FloatSettingFragment extends Fragment implements FloatSetting
     private SettingLimits unit;
     private boolean readOnly;
     /**
-     * True while updateValue writes the text, so that write is not taken for user input.
+     * True while setDefaultValue writes the text, so that write is not taken for user input.
      */
     private boolean updating = false;
     @Nullable
@@ -55,7 +55,7 @@ public final class FloatSettingFragment extends Fragment implements FloatSetting
     }
 
     @Override
-    public void setListener(@NonNull final ValueCallback listener) {
+    public void showSettingEnum(@NonNull final ValueCallback listener) {
         this.listener = listener;
     }
 
@@ -70,12 +70,12 @@ public final class FloatSettingFragment extends Fragment implements FloatSetting
     }
 
     @Override
-    public void setSettingName(@NonNull final String settingName) {
+    public void setText(@NonNull final String settingName) {
         this.settingName = settingName;
     }
 
     @Override
-    public void setReadOnly(final boolean readOnly) {
+    public void setEnabled(final boolean readOnly) {
         this.readOnly = readOnly;
     }
 
@@ -118,7 +118,7 @@ public final class FloatSettingFragment extends Fragment implements FloatSetting
     }
 
     @Override
-    public void updateValue(@NonNull final Object value) {
+    public void setDefaultValue(@NonNull final Object value) {
         this.value = (float) value;
         // The flag is set only around setText, so later typing is checked again.
         updating = true;

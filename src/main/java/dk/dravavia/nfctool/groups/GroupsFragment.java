@@ -67,7 +67,7 @@ public final class GroupsFragment extends Fragment implements GroupsView {
         // Deselect the group if it is already selected, otherwise select it
         final int index = adapter.groups.indexOf(group);
         // -1 means no group is selected; choosing the selected group again closes it.
-        adapter.selectedPosition = index == adapter.selectedPosition ? -1 : index;
+        adapter.expandedPosition = index == adapter.expandedPosition ? -1 : index;
         // The whole list is redrawn, so both the old and the new selection update.
         adapter.notifyDataSetChanged();
     }

@@ -28,8 +28,8 @@ public class GroupsPresenter {
     }
 
     public final void updateSetting(final Setting setting) {
-        // groupId counts from 1 while the list counts from 0, so group 1 is at index 0.
-        final short index = (short) (setting.groupId - 1);
+        // group counts from 1 while the list counts from 0, so group 1 is at index 0.
+        final short index = (short) (setting.group - 1);
 
         if (groups != null) {
             final List<Setting> settings = groups.get(index).settings;

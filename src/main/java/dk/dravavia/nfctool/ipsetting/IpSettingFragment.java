@@ -101,7 +101,7 @@ public final class IpSettingFragment extends Fragment implements SettingView {
      * Sets a callback listener to this Fragment. The passed value will contain the filled text
      */
     @Override
-    public void setListener(@NonNull ValueCallback listener) {
+    public void showSettingEnum(@NonNull ValueCallback listener) {
         this.listener = listener;
     }
 
@@ -130,12 +130,12 @@ public final class IpSettingFragment extends Fragment implements SettingView {
     }
 
     @Override
-    public void setSettingName(@NonNull String name) {
+    public void setText(@NonNull String name) {
         this.settingName = name;
     }
 
     @Override
-    public void setReadOnly(boolean readOnly) {
+    public void setEnabled(boolean readOnly) {
         this.readOnly = readOnly;
     }
 
@@ -143,7 +143,7 @@ public final class IpSettingFragment extends Fragment implements SettingView {
      * The value to be displayed in the four editText views
      */
     @Override
-    public void setValueAndRefresh(@NonNull Object value) {
+    public void setDefaultValue(@NonNull Object value) {
         // Stores the value before filling, because fillFields reads the octets array that setValue
         // replaces; needs the views created by onCreateView.
         setValue(value);
@@ -158,7 +158,7 @@ public final class IpSettingFragment extends Fragment implements SettingView {
         TextView label = view.findViewById(R.id.settingNameTv);
 
         firstOctetInput = view.findViewById(R.id.ipTietA);
-        // readOnly is applied only here, so setReadOnly has an effect only when called before the
+        // readOnly is applied only here, so setEnabled has an effect only when called before the
         // view is created.
         firstOctetInput.setEnabled(!readOnly);
         secondOctetInput = view.findViewById(R.id.ipTietB);

@@ -109,7 +109,7 @@ public final class NumericSliderFragment extends Fragment implements SeekBar.OnS
     }
 
     @Override
-    public final void setValueListener(@NonNull ValueCallback valueListener) {
+    public final void showSettingEnum(@NonNull ValueCallback valueListener) {
         this.valueListener = valueListener;
     }
 
@@ -129,12 +129,12 @@ public final class NumericSliderFragment extends Fragment implements SeekBar.OnS
     }
 
     @Override
-    public final void setName(@NonNull String name) {
+    public final void setText(@NonNull String name) {
         this.name = name;
     }
 
     @Override
-    public final void setDisabled(boolean disabled) {
+    public final void setEnabled(boolean disabled) {
         this.disabled = disabled;
     }
 
@@ -143,7 +143,7 @@ public final class NumericSliderFragment extends Fragment implements SeekBar.OnS
      * with fromUser false.
      */
     @Override
-    public final void updateValue(@NonNull Object value) {
+    public final void setDefaultValue(@NonNull Object value) {
         this.value = asInt(value);
         if (seekBar != null) {
             // UINT values above the signed int range are negative as ints, so the offset is taken

@@ -67,7 +67,7 @@ public final class NumericTextFragment extends Fragment implements TextWatcher, 
     }
 
     @Override
-    public final void setValueListener(@NonNull ValueCallback valueListener) {
+    public final void showSettingEnum(@NonNull ValueCallback valueListener) {
         this.valueListener = valueListener;
     }
 
@@ -87,12 +87,12 @@ public final class NumericTextFragment extends Fragment implements TextWatcher, 
     }
 
     @Override
-    public final void setName(@NonNull String name) {
+    public final void setText(@NonNull String name) {
         model.name = name;
     }
 
     @Override
-    public final void setDisabled(boolean disabled) {
+    public final void setEnabled(boolean disabled) {
         this.disabled = disabled;
     }
 
@@ -140,7 +140,7 @@ public final class NumericTextFragment extends Fragment implements TextWatcher, 
     }
 
     @Override
-    public final void updateValue(@NonNull Object value) {
+    public final void setDefaultValue(@NonNull Object value) {
         model.setValue(value);
         // The flag is reset only if setText and setSelection return normally; editText is null
         // before onCreateView.

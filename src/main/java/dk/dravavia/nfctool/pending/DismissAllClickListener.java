@@ -18,7 +18,7 @@ final class DismissAllClickListener implements DialogInterface.OnClickListener {
         int count = owner.adapter.getItemCount();
         owner.adapter.clearPendingSettings();
         // Assumes the host activity is still alive; appRef is not checked here.
-        owner.appRef.get().setPendingCount(0);
+        owner.appRef.get().setPendingBadge(0);
 
         Snackbar.make(owner.settingsList,
                 owner.getResources().getString(R.string.dismissed_pending_settings) + ": " + count,

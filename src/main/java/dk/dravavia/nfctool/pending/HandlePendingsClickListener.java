@@ -33,7 +33,7 @@ final class HandlePendingsClickListener implements View.OnClickListener {
                             // First, add current settings:
                             int added = 0;
                             // Adds to local list
-                            for (Group group : owner.appRef.get().currentConfig.groups) {
+                            for (Group group : owner.appRef.get().tagData.groups) {
                                 for (Setting setting : group.settings) {
                                     owner.addSetting(setting);
                                     added++;

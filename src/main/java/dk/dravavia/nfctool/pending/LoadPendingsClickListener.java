@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Reads back settings written by SaveSettingsDialogListener: a sequence of byte arrays, each
- * holding 84 setting bytes followed by a 2-byte character.
+ * holding 84 setting bytes followed by the 2-byte setting id.
  */
 final class LoadPendingsClickListener implements View.OnClickListener {
     private final PendingSettingsFragment owner;
@@ -37,12 +37,12 @@ final class LoadPendingsClickListener implements View.OnClickListener {
                 dataBuffer = (byte[]) is.readObject();
                 List<Setting> settings = owner.settingsCodec.parseSettings(dataBuffer, 1);
                 byte[] charBuffer = new byte[2];
-                // Bytes 84 and 85 hold the character that the setting encoding does not carry; see
-                // the save layout.
+                // Bytes 84 and 85 hold the id that the setting encoding does not carry; see the
+                // save layout.
                 System.arraycopy(dataBuffer, 84,
                         charBuffer, 0, charBuffer.length
                 );
-                settings.get(0).character = TagDataCodec.bytesToShort(charBuffer);
+                settings.get(0).id = TagDataCodec.bytesToShort(charBuffer);
                 owner.addSetting(settings.get(0));
                 inserted++;
             } while (dataBuffer != null);

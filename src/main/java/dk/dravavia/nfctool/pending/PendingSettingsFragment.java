@@ -64,7 +64,7 @@ public final class PendingSettingsFragment extends Fragment implements PendingSe
      */
     public final void updatePendingBtn(final int itemCount) {
         if (appRef.get() != null) {
-            appRef.get().setPendingCount(itemCount);
+            appRef.get().setPendingBadge(itemCount);
         }
 
         if (itemCount > 0) {

@@ -34,12 +34,12 @@ final class SaveSettingsDialogListener implements DialogInterface.OnClickListene
 
             for (Setting setting : owner.listHolder.settings) {
                 byte[] dataBuffer = owner.settingsCodec.encodeSetting(setting);
-                byte[] charBuffer = TagDataCodec.shortToBytes(setting.character);
+                byte[] charBuffer = TagDataCodec.shortToBytes(setting.id);
 
-                // Layout is 84 setting bytes plus the character; with a 2-byte character the
-                // record is 86 bytes, which the load side relies on.
+                // Layout is 84 setting bytes plus the 2-byte id, which the record itself lacks;
+                // the 86-byte record is what the load side relies on.
                 byte[] settingAndChar = new byte[charBuffer.length + 84];
-                // Embed character into setting
+                // Embed id into setting
                 System.arraycopy(dataBuffer, 0,
                         settingAndChar, 0,
                         84

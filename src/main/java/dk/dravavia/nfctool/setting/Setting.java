@@ -5,10 +5,10 @@ import android.os.Parcelable;
 
 /**
  * A device setting whose flags pack the value type, input type, decimals and write access. It
- * parcels as id, title, flags, minValue and unit code, then the typed fields.
+ * parcels as id, title, flags, group and unit code, then the typed fields.
  */
 public final class Setting implements Parcelable {
-    public short id, flags, minValue;
+    public short id, flags, group;
     public SettingLimits unit;
     public String title;
     public Object max, min, value, step;
@@ -23,9 +23,9 @@ public final class Setting implements Parcelable {
         id = (short) parcel.readInt();
         title = parcel.readString();
         flags = (short) parcel.readInt();
-        minValue = (short) parcel.readInt();
+        group = (short) parcel.readInt();
         unit = SettingLimits.fromCode((short) parcel.readInt());
-        switch (getValueType()) {
+        switch (getType()) {
             // Unsigned bytes above 127 are held as negative Byte values.
             case UBYTE:
             case BYTE:
@@ -66,14 +66,14 @@ public final class Setting implements Parcelable {
     }
 
     // the low nibble of the flags holds the value type
-    public final SettingType getValueType() {
+    public final SettingType getType() {
         // Indexed by ordinal. For example, flags 0x0203 gives 3, USHORT. Nibbles 10-15 have no
         // entry.
         return SettingType.values()[(byte) (flags & 0xf)];
     }
 
-    // bits 8-13 of the flags hold the number of decimals
-    public final byte getDecimals() {
+    // bits 8-13 of the flags hold the number of decimals, or a string's length
+    public final byte getMaxLength() {
         // For example, flags 0x0203 gives 2 decimals.
         return (byte) ((flags & 0x3f00) >>> 8);
     }
@@ -106,10 +106,10 @@ public final class Setting implements Parcelable {
         out.writeInt(id);
         out.writeString(title);
         out.writeInt(this.flags);
-        out.writeInt(minValue);
+        out.writeInt(group);
         // unit must be non-null here, because fromCode gives null for unknown codes.
         out.writeInt(unit.code);
-        switch (getValueType()) {
+        switch (getType()) {
             case UBYTE:
             case BYTE:
                 // value must be a Byte, since the cast unboxes it.

@@ -72,7 +72,7 @@ public class SettingActivity extends AppCompatActivity implements Refreshable, V
     @Override
     public final void showGroupContent() {
         content = new NumericSliderFragment();
-        ((NumericControl) content).setType(state.setting.getValueType());
+        ((NumericControl) content).setType(state.setting.getType());
         ((NumericControl) content).setMaximum(state.setting.max);
         ((NumericControl) content).setMinimum(state.setting.min);
         ((NumericControl) content).setStep(state.setting.step);
@@ -115,7 +115,7 @@ public class SettingActivity extends AppCompatActivity implements Refreshable, V
     @Override
     public final void showSliderContent() {
         content = new NumericTextFragment();
-        ((ValidatedControl) content).setType(state.setting.getValueType());
+        ((ValidatedControl) content).setType(state.setting.getType());
         ((ValidatedControl) content).setMaximum(state.setting.max);
         ((ValidatedControl) content).setMinimum(state.setting.min);
         ((ValidatedControl) content).setStep(state.setting.step);
@@ -223,8 +223,8 @@ public class SettingActivity extends AppCompatActivity implements Refreshable, V
     protected void onResume() {
         super.onResume();
         if (state.listener != null) {
-            // Shows minValue as decimal text in the group text view.
-            state.listener.setValueText(state.setting.minValue);
+            // Shows the group number as decimal text in the group text view.
+            state.listener.setValueText(state.setting.group);
         }
         // bits 4-7 of the flags select the input type
         switch (InputType.values()[(byte) ((state.setting.flags & 0xf0) >>> 4)]) {

@@ -25,7 +25,7 @@ public final class SwitchSettingFragment extends Fragment implements SettingView
   @Nullable ValueCallback callback;
   private Switch switchView;
 
-  @Override public final void setCallback(@NonNull ValueCallback callback) {
+  @Override public final void showSettingEnum(@NonNull ValueCallback callback) {
     this.callback = callback;
   }
 
@@ -35,18 +35,18 @@ public final class SwitchSettingFragment extends Fragment implements SettingView
     this.value = (boolean) value;
   }
 
-  @Override public final void setLabel(@NonNull String label) {
+  @Override public final void setText(@NonNull String label) {
     this.label = label;
   }
 
-  @Override public final void setReadOnly(boolean readonly) {
+  @Override public final void setEnabled(boolean readonly) {
     this.readOnly = readonly;
   }
 
   /**
    * Unlike setValue, this also pushes the value into the switch if the view already exists.
    */
-  @Override public final void updateValue(@NonNull Object value) {
+  @Override public final void setDefaultValue(@NonNull Object value) {
     this.value = (boolean) value;
     if (switchView != null) {
       // setChecked fires the change listener, so a programmatic update also reaches the callback

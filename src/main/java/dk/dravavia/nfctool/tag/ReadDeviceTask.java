@@ -12,7 +12,6 @@ import dk.dravavia.nfctool.setting.Setting;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.DataFormatException;
 
 public final class ReadDeviceTask implements Runnable {
     private final TagController controller;
@@ -42,8 +41,8 @@ public final class ReadDeviceTask implements Runnable {
             int counter = 0;
 
             // close and reconnect, then read the device info from blocks 0 to 10
-            reader.technology.close();
-            reader.technology.connect();
+            reader.nfcTag.close();
+            reader.nfcTag.connect();
             for (short i = 0; i < 11; i++) {
                 short offset = (short) (0 + i);
                 byte[] temp = reader.readBlock(offset);
@@ -65,8 +64,8 @@ public final class ReadDeviceTask implements Runnable {
 
             // close and reconnect, then read the groups starting at block 11
             short offset = 11;
-            reader.technology.close();
-            reader.technology.connect();
+            reader.nfcTag.close();
+            reader.nfcTag.connect();
             // The short cast is in range because checkCount capped the count.
             for (int i = 0; i < (short) (tagController.deviceInfo.numberOfGroups * 9); i++) {
                 byte[] temp = reader.readBlock((short) offset);
@@ -83,8 +82,8 @@ public final class ReadDeviceTask implements Runnable {
             offset = 155;
 
             // close and reconnect, then read the settings starting at block 155
-            reader.technology.close();
-            reader.technology.connect();
+            reader.nfcTag.close();
+            reader.nfcTag.connect();
             for (int i = 0; i < (short) (tagController.deviceInfo.numberOfParameters * 21); i++) {
                 byte[] temp = reader.readBlock((short) offset);
                 System.arraycopy(temp, 0, total, 4 * counter, temp.length);
@@ -103,12 +102,12 @@ public final class ReadDeviceTask implements Runnable {
                         String value;
                         byte length;
 
-                        length = s.getLength();
+                        length = s.getMaxLength();
                         value = s.value.toString();
                         String log = "CSI R2 readDeviceData() - Add Setting"
-                                + "            Addr: " + s.address
+                                + "            Addr: " + s.id
                                 + " / Group: " + s.group
-                                + " / Header: " + s.header
+                                + " / Header: " + s.flags
                                 + " / Value:" + value
                                 + " / Length:" + length
                                 + " / Type:" + s.getType();
@@ -124,7 +123,7 @@ public final class ReadDeviceTask implements Runnable {
                 Answers.getInstance().logCustom(new CustomEvent("ReadDone")
                         .putCustomAttribute("Info", "WLR2 Readings done this session: " + (++tagController.readCount)));
             }
-        } catch(DataFormatException | IllegalArgumentException e){
+        } catch (IllegalArgumentException e) {
             if (tagController.dataErrorListener != null) {
                 tagController.dataErrorListener.onStatusCode(45);
             }

@@ -140,40 +140,40 @@ public final class TagDataCodec implements TagCodec {
             case BYTE:
             case UBYTE:
                 valueBytes[0] = ((Byte) setting.value).byteValue();
-                minBytes[0] = ((Byte) setting.minValue).byteValue();
-                maxBytes[0] = ((Byte) setting.maxValue).byteValue();
-                defaultBytes[0] = ((Byte) setting.defaultValue).byteValue();
+                minBytes[0] = ((Byte) setting.min).byteValue();
+                maxBytes[0] = ((Byte) setting.max).byteValue();
+                defaultBytes[0] = ((Byte) setting.step).byteValue();
                 break;
             case SHORT:
             case USHORT:
                 encoded = TagDataCodec.shortToBytes(((Short) setting.value).shortValue());
                 System.arraycopy(encoded, 0, valueBytes, 0, 2);
-                encoded = TagDataCodec.shortToBytes(((Short) setting.minValue).shortValue());
+                encoded = TagDataCodec.shortToBytes(((Short) setting.min).shortValue());
                 System.arraycopy(encoded, 0, minBytes, 0, 2);
-                encoded = TagDataCodec.shortToBytes(((Short) setting.maxValue).shortValue());
+                encoded = TagDataCodec.shortToBytes(((Short) setting.max).shortValue());
                 System.arraycopy(encoded, 0, maxBytes, 0, 2);
-                encoded = TagDataCodec.shortToBytes(((Short) setting.defaultValue).shortValue());
+                encoded = TagDataCodec.shortToBytes(((Short) setting.step).shortValue());
                 System.arraycopy(encoded, 0, defaultBytes, 0, 2);
                 break;
             case INT:
             case UINT:
                 encoded = TagDataCodec.intToBytes(((Integer) setting.value).intValue());
                 System.arraycopy(encoded, 0, valueBytes, 0, 4);
-                encoded = TagDataCodec.intToBytes(((Integer) setting.minValue).intValue());
+                encoded = TagDataCodec.intToBytes(((Integer) setting.min).intValue());
                 System.arraycopy(encoded, 0, minBytes, 0, 4);
-                encoded = TagDataCodec.intToBytes(((Integer) setting.maxValue).intValue());
+                encoded = TagDataCodec.intToBytes(((Integer) setting.max).intValue());
                 System.arraycopy(encoded, 0, maxBytes, 0, 4);
-                encoded = TagDataCodec.intToBytes(((Integer) setting.defaultValue).intValue());
+                encoded = TagDataCodec.intToBytes(((Integer) setting.step).intValue());
                 System.arraycopy(encoded, 0, defaultBytes, 0, 4);
                 break;
             case FLOAT:
                 encoded = TagDataCodec.floatToBytes(((Float) setting.value).floatValue());
                 System.arraycopy(encoded, 0, valueBytes, 0, 4);
-                encoded = TagDataCodec.floatToBytes(((Float) setting.minValue).floatValue());
+                encoded = TagDataCodec.floatToBytes(((Float) setting.min).floatValue());
                 System.arraycopy(encoded, 0, minBytes, 0, 4);
-                encoded = TagDataCodec.floatToBytes(((Float) setting.maxValue).floatValue());
+                encoded = TagDataCodec.floatToBytes(((Float) setting.max).floatValue());
                 System.arraycopy(encoded, 0, maxBytes, 0, 4);
-                encoded = TagDataCodec.floatToBytes(((Float) setting.defaultValue).floatValue());
+                encoded = TagDataCodec.floatToBytes(((Float) setting.step).floatValue());
                 System.arraycopy(encoded, 0, defaultBytes, 0, 4);
                 break;
             case BOOLEAN:
@@ -187,11 +187,11 @@ public final class TagDataCodec implements TagCodec {
             default:
                 break;
         }
-        encoded = setting.name.getBytes("Windows-1252");
+        encoded = setting.title.getBytes("Windows-1252");
         System.arraycopy(encoded, 0, result, 0, encoded.length);
         System.arraycopy(TagDataCodec.shortToBytes(setting.flags), 0, result, 16, 2);
-        System.arraycopy(TagDataCodec.shortToBytes((short) (byte) setting.size), 0, result, 18, 1);
-        System.arraycopy(TagDataCodec.shortToBytes((short) (byte) setting.limits.code), 0, result, 19, 1);
+        System.arraycopy(TagDataCodec.shortToBytes((short) (byte) setting.group), 0, result, 18, 1);
+        System.arraycopy(TagDataCodec.shortToBytes((short) (byte) setting.unit.code), 0, result, 19, 1);
         // String values use the whole 64-byte area; other types store value, min, max and default in 16 bytes each
         if (setting.getType() == SettingType.STRING || setting.getType() == SettingType.IPv4) {
             i = 64;
@@ -208,7 +208,7 @@ public final class TagDataCodec implements TagCodec {
 
     @Override
     public final byte[] encodeSettingWithLength(@NonNull Setting setting, byte b) {
-        return new byte[]{(byte) setting.flags, (byte) ((setting.flags & -16129) >>> 8 | b), (byte) setting.size, (byte) setting.limits.code};
+        return new byte[]{(byte) setting.flags, (byte) ((setting.flags & -16129) >>> 8 | b), (byte) setting.group, (byte) setting.unit.code};
     }
 
     @Override
@@ -232,10 +232,10 @@ public final class TagDataCodec implements TagCodec {
             System.arraycopy(data, (i2 * 84) + 18, sizeAndLimitsBytes, 0, 2);
             Setting setting = new Setting();
             setting.id = (short) ((i2 * 21) + 155);
-            setting.name = TagDataCodec.bytesToString(nameBytes);
+            setting.title = TagDataCodec.bytesToString(nameBytes);
             setting.flags = TagDataCodec.bytesToShort(flagsBytes);
-            setting.size = ByteUtils.toUnsignedByte(Byte.valueOf((byte) (sizeAndLimitsBytes[0] & 15)));
-            setting.limits = SettingLimits.fromCode((short) (sizeAndLimitsBytes[1] & 31));
+            setting.group = ByteUtils.toUnsignedByte(Byte.valueOf((byte) (sizeAndLimitsBytes[0] & 15)));
+            setting.unit = SettingLimits.fromCode((short) (sizeAndLimitsBytes[1] & 31));
             System.arraycopy(data, (i2 * 84) + 20, valueBytes, 0, 64);
             if (!(setting.getType() == SettingType.STRING || setting.getType() == SettingType.IPv4)) {
                 System.arraycopy(data, (i2 * 84) + 36, minBytes, 0, 16);
@@ -247,29 +247,29 @@ public final class TagDataCodec implements TagCodec {
                     case BYTE:
                     case UBYTE:
                         setting.value = Byte.valueOf(valueBytes[0]);
-                        setting.minValue = Byte.valueOf(minBytes[0]);
-                        setting.maxValue = Byte.valueOf(maxBytes[0]);
-                        setting.defaultValue = Byte.valueOf(defaultBytes[0]);
+                        setting.min = Byte.valueOf(minBytes[0]);
+                        setting.max = Byte.valueOf(maxBytes[0]);
+                        setting.step = Byte.valueOf(defaultBytes[0]);
                         break;
                     case SHORT:
                     case USHORT:
                         setting.value = Short.valueOf(TagDataCodec.bytesToShort(valueBytes));
-                        setting.minValue = Short.valueOf(TagDataCodec.bytesToShort(minBytes));
-                        setting.maxValue = Short.valueOf(TagDataCodec.bytesToShort(maxBytes));
-                        setting.defaultValue = Short.valueOf(TagDataCodec.bytesToShort(defaultBytes));
+                        setting.min = Short.valueOf(TagDataCodec.bytesToShort(minBytes));
+                        setting.max = Short.valueOf(TagDataCodec.bytesToShort(maxBytes));
+                        setting.step = Short.valueOf(TagDataCodec.bytesToShort(defaultBytes));
                         break;
                     case INT:
                     case UINT:
                         setting.value = Integer.valueOf(TagDataCodec.bytesToInt(valueBytes));
-                        setting.minValue = Integer.valueOf(TagDataCodec.bytesToInt(minBytes));
-                        setting.maxValue = Integer.valueOf(TagDataCodec.bytesToInt(maxBytes));
-                        setting.defaultValue = Integer.valueOf(TagDataCodec.bytesToInt(defaultBytes));
+                        setting.min = Integer.valueOf(TagDataCodec.bytesToInt(minBytes));
+                        setting.max = Integer.valueOf(TagDataCodec.bytesToInt(maxBytes));
+                        setting.step = Integer.valueOf(TagDataCodec.bytesToInt(defaultBytes));
                         break;
                     case FLOAT:
                         setting.value = Float.valueOf(Float.intBitsToFloat(TagDataCodec.bytesToInt(valueBytes)));
-                        setting.minValue = Float.valueOf(Float.intBitsToFloat(TagDataCodec.bytesToInt(minBytes)));
-                        setting.maxValue = Float.valueOf(Float.intBitsToFloat(TagDataCodec.bytesToInt(maxBytes)));
-                        setting.defaultValue = Float.valueOf(Float.intBitsToFloat(TagDataCodec.bytesToInt(defaultBytes)));
+                        setting.min = Float.valueOf(Float.intBitsToFloat(TagDataCodec.bytesToInt(minBytes)));
+                        setting.max = Float.valueOf(Float.intBitsToFloat(TagDataCodec.bytesToInt(maxBytes)));
+                        setting.step = Float.valueOf(Float.intBitsToFloat(TagDataCodec.bytesToInt(defaultBytes)));
                         break;
                     case BOOLEAN:
                         setting.value = Boolean.valueOf(valueBytes[0] != (byte) 0);
@@ -290,9 +290,9 @@ public final class TagDataCodec implements TagCodec {
                         break;
                     default:
                         setting.value = null;
-                        setting.maxValue = null;
-                        setting.minValue = null;
-                        setting.defaultValue = null;
+                        setting.max = null;
+                        setting.min = null;
+                        setting.step = null;
                         break;
                 }
                 arrayList.add(setting);

@@ -26,13 +26,13 @@ public final class UpdateLengthTask implements Runnable {
             // failure is reported as 39.
             bytes = tagController.codec.encodeSettingWithLength(setting, length);
             String log = "CSI W2 updateTextLength()- "
-                    + "                      Addr: " + setting.address
+                    + "                      Addr: " + setting.id
                     + " / Group: " + setting.group
-                    + " / Header: " + setting.header
+                    + " / Header: " + setting.flags
                     + " / Value:" + setting.value
                     + " / Length:" + length
                     + " / Type:" + setting.getType();
-            tagController.writer.reconnectAndWrite((short) (setting.address + 4), bytes);
+            tagController.writer.reconnectAndWrite((short) (setting.id + 4), bytes);
         } catch (IOException e) {
             if (tagController.writeErrorListener != null) {
                 tagController.writeErrorListener.onError(39);

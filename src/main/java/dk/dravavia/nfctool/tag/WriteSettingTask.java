@@ -31,7 +31,7 @@ public final class WriteSettingTask implements Runnable {
             System.arraycopy(tmpBytes, 20, data, 0, 64);
             // Setting data is written at address + 5, one block past the length block that
             // UpdateLengthTask writes at address + 4.
-            short offset = (short) (setting.address + 5);
+            short offset = (short) (setting.id + 5);
 
             byte length;
             if (setting.getType() == SettingType.STRING || setting.getType() == SettingType.IPv4) {
@@ -45,9 +45,9 @@ public final class WriteSettingTask implements Runnable {
 
             String value;
             value = setting.value.toString();
-            String log = "CSI W3 writeSetting() -                       AddrPos: " + setting.address
+            String log = "CSI W3 writeSetting() -                       AddrPos: " + setting.id
                     + " / Group: " + setting.group
-                    + " / Header: " + setting.header
+                    + " / Header: " + setting.flags
                     + " / Value:" + value
                     + " / Length:" + length
                     + " / Type:" + setting.getType();

@@ -109,7 +109,7 @@ public final class TextSettingFragment extends Fragment
      */
 
     @Override
-    public final void setValidator(@NonNull ValueCallback validator) {
+    public final void showSettingEnum(@NonNull ValueCallback validator) {
         this.validator = validator;
     }
 
@@ -119,12 +119,12 @@ public final class TextSettingFragment extends Fragment
     }
 
     @Override
-    public final void setLabel(@NonNull String label) {
+    public final void setText(@NonNull String label) {
         this.label = label;
     }
 
     @Override
-    public final void setEditable(boolean editable) {
+    public final void setEnabled(boolean editable) {
         this.editable = editable;
     }
 
@@ -167,7 +167,7 @@ public final class TextSettingFragment extends Fragment
     }
 
     @Override
-    public final void setDisplayedValue(@NonNull Object value) {
+    public final void setDefaultValue(@NonNull Object value) {
         // Set through value object
         this.value = (String) value;
         // Suppresses the watcher so a programmatic value is not echoed back through the validator.

@@ -1,0 +1,114 @@
+package dk.dravavia.nfctool.application;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.nfcv.NfcVTag;
+
+/**
+ * The main screen as a user meets it: NFC on, MainActivity set up, and the tag stand-in loaded
+ * from stubs/tag-image.hex, ready to be held to the phone. Snackbar texts are collected as they
+ * appear.
+ */
+public final class MainScreen {
+    public static final Path IMAGE = Paths.get("stubs", "tag-image.hex");
+
+    public final ActivityController<MainActivity> controller;
+    public final MainActivity activity;
+    public final NfcVTag tag;
+    public final List<String> snackbars = new ArrayList<>();
+
+    public MainScreen(Path image) throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        tag = NfcVTag.load(image);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        ((ViewGroup) activity.rootView).setOnHierarchyChangeListener(new SnackbarRecorder(snackbars));
+        idle();
+    }
+
+    public MainScreen() throws IOException {
+        this(IMAGE);
+    }
+
+    /** Holds the phone to the tag and waits until the app has done with it. */
+    public void holdToTag() {
+        Intent intent = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED);
+        intent.putExtra(NfcAdapter.EXTRA_TAG, tag.toTag());
+        controller.newIntent(intent);
+        idle();
+    }
+
+    /** Runs what the tag thread has queued, then what it posted back to the main thread. */
+    public void idle() {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(activity.sessionState.tagController.handler.getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    public HostActivity host() {
+        return activity.writeController;
+    }
+
+    public String lastSnackbar() {
+        return snackbars.isEmpty() ? null : snackbars.get(snackbars.size() - 1);
+    }
+
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public void close() {
+        activity.sessionState.tagController.handler.getLooper().quit();
+    }
+
+    private static final class SnackbarRecorder implements ViewGroup.OnHierarchyChangeListener {
+        private final List<String> texts;
+
+        SnackbarRecorder(List<String> texts) {
+            this.texts = texts;
+        }
+
+        @Override
+        public void onChildViewAdded(View parent, View child) {
+            TextView text = child.findViewById(android.support.design.R.id.snackbar_text);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
+        }
+
+        @Override
+        public void onChildViewRemoved(View parent, View child) {
+        }
+    }
+}
