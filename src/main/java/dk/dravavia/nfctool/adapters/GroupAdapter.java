@@ -49,12 +49,14 @@ public final class GroupAdapter extends RecyclerView.Adapter {
         GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
         String name = groups.get(position).name;
         groupViewHolder.nameView.setText(name);
-        // Every row gets the first arrow icon, which replaces the one set in the view holder.
-        Drawable arrow = arrowIcons[0];
+        // The expanded row gets the second arrow icon and shows its settings; every other row gets
+        // the first and hides them. The icon replaces the one set in the view holder.
+        boolean expanded = position == expandedPosition;
+        Drawable arrow = arrowIcons[expanded ? 1 : 0];
 
         groupViewHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrow, null);
 
-        groupViewHolder.settingsView.setVisibility(View.VISIBLE);
+        groupViewHolder.settingsView.setVisibility(expanded ? View.VISIBLE : View.GONE);
         List<Setting> pendingSettings = null;
         // When there is a reference, get() must still return the activity, or the next line throws
         // NullPointerException.

@@ -3,7 +3,8 @@ package dk.dravavia.nfctool.groups;
 import dk.dravavia.nfctool.callbacks.GroupSelectListener;
 
 /**
- * A group with no access asks for the password instead of opening.
+ * A group with no access asks for the password instead of opening; one with access opens or
+ * closes.
  */
 final class GroupSelectionHandler implements GroupSelectListener {
 
@@ -17,6 +18,8 @@ final class GroupSelectionHandler implements GroupSelectListener {
     public void onGroupSelected(final Group selectedGroup) {
         if (!presenter.isAccessGranted(selectedGroup)) {
             presenter.view.showPasswordDialog(new PasswordCheckListener(presenter, selectedGroup));
+        } else {
+            presenter.view.toggleGroupSelection(selectedGroup);
         }
     }
 }

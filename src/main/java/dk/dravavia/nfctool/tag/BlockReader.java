@@ -41,8 +41,9 @@ public class BlockReader {
                     new StringBuilder("processReadResponse with error from NFC: ").append(ByteUtils.toHexString(new byte[]{result[0]}));
                 }
 
-                // Only report the error once all retries are used up
-                if (this.errorListener != null && lastAttempt) {
+                // Only report the error once no retry follows: all are used up, or it is not
+                // the 0x03 answer that is retried
+                if (this.errorListener != null && (lastAttempt || result[0] != (byte) 3 || result.length >= 4)) {
                     if (result.length > 1) {
                         this.errorListener.onErrorCode(result[1]);
                     } else if (result.length == 1) {

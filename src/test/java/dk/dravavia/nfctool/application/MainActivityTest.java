@@ -70,4 +70,33 @@ public class MainActivityTest {
         assertEquals(View.GONE, screen.host().noDeviceLayout.getVisibility());
         assertEquals("Device read", screen.lastSnackbar());
     }
+
+    @Test
+    public void damagedImageShowsMalformedData() throws Exception {
+        screen = new MainScreen();
+        screen.tag.setBlock(0, new byte[] {0x01, 0x34, 0x12, 0x07});
+        screen.holdToTag();
+
+        assertEquals("Malformed data on the tag", screen.lastSnackbar());
+        assertEquals(View.GONE, screen.host().pager.getVisibility());
+    }
+
+    @Test
+    public void lostTagShowsTagLost() throws Exception {
+        screen = new MainScreen();
+        screen.tag.lost = true;
+        screen.holdToTag();
+
+        assertEquals("Tag lost", screen.lastSnackbar());
+        assertEquals(View.GONE, screen.host().pager.getVisibility());
+    }
+
+    @Test
+    public void readProtectedBlockShowsItsMessage() throws Exception {
+        screen = new MainScreen();
+        screen.tag.readProtected.add(160);
+        screen.holdToTag();
+
+        assertTrue(screen.snackbars.toString(), screen.snackbars.contains("Setting is read protected"));
+    }
 }

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,7 +89,12 @@ public final class MainScreen {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /**
+     * Lets the snackbars time out, as the support library keeps the current one across tests, then
+     * quits the tag thread.
+     */
     public void close() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         activity.sessionState.tagController.handler.getLooper().quit();
     }
 
