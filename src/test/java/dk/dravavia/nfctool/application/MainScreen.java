@@ -7,9 +7,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import dk.dravavia.nfctool.groups.Group;
+import dk.dravavia.nfctool.setting.Setting;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -71,6 +75,29 @@ public final class MainScreen {
 
     public HostActivity host() {
         return activity.writeController;
+    }
+
+    /** The setting of the device that was read, by its title. */
+    public Setting setting(String title) {
+        for (Group group : host().tagData.groups) {
+            for (Setting setting : group.settings) {
+                if (setting.title.equals(title)) {
+                    return setting;
+                }
+            }
+        }
+        throw new AssertionError("No setting " + title);
+    }
+
+    /** The intent as another activity gets it: parcelled, so its extras are copies. */
+    public static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        copy.setExtrasClassLoader(Setting.class.getClassLoader());
+        return copy;
     }
 
     public String lastSnackbar() {
