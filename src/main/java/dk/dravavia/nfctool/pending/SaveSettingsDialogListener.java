@@ -6,6 +6,7 @@ import android.support.design.widget.Snackbar;
 
 import dk.dravavia.nfctool.R;
 import dk.dravavia.nfctool.setting.Setting;
+import dk.dravavia.nfctool.setting.SettingType;
 import dk.dravavia.nfctool.tag.TagDataCodec;
 
 import java.io.FileOutputStream;
@@ -34,6 +35,12 @@ final class SaveSettingsDialogListener implements DialogInterface.OnClickListene
 
             for (Setting setting : owner.listHolder.settings) {
                 byte[] dataBuffer = owner.settingsCodec.encodeSetting(setting);
+                if (setting.getType() == SettingType.STRING || setting.getType() == SettingType.IPv4) {
+                    // The flags carry the string's length, which load cuts the value to: store the
+                    // edited value's, as UpdateLengthTask writes it on the tag.
+                    byte[] lengthBlock = owner.settingsCodec.encodeSettingWithLength(setting, (byte) ((String) setting.value).length());
+                    System.arraycopy(lengthBlock, 0, dataBuffer, 16, 4);
+                }
                 byte[] charBuffer = TagDataCodec.shortToBytes(setting.id);
 
                 // Layout is 84 setting bytes plus the 2-byte id, which the record itself lacks;

@@ -1,0 +1,167 @@
+package dk.dravavia.nfctool.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import dk.dravavia.nfctool.R;
+import dk.dravavia.nfctool.setting.Setting;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+/** Job 6: the Pending tab, on settings read from the tag stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PendingTest {
+    private MainScreen screen;
+    private View page;
+
+    @Before
+    public void read() throws Exception {
+        screen = new MainScreen();
+        screen.holdToTag();
+        page = screen.host().settingsHelper.getView();
+    }
+
+    @After
+    public void close() {
+        screen.close();
+    }
+
+    /** SettingActivity returns the setting edited to the value, as it does on confirm. */
+    private void edit(String title, Object value) {
+        Intent intent = MainScreen.delivered(new Intent().putExtra("editSetting", screen.setting(title)));
+        Setting edited = intent.getParcelableExtra("editSetting");
+        edited.value = value;
+        screen.activity.onActivityResult(10, Activity.RESULT_OK, MainScreen.delivered(intent));
+        screen.idle();
+    }
+
+    private List<Setting> pending() {
+        return screen.host().settingsHelper.listHolder.settings;
+    }
+
+    private static View layout(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 3000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private String badge() {
+        TabLayout tabs = screen.activity.findViewById(R.id.slidingTabLayout);
+        View tab = tabs.getTabAt(2).getCustomView();
+        return tab.findViewById(R.id.tabLayoutBadgeLayout).getVisibility() == View.VISIBLE
+                ? MainScreen.text(tab, R.id.tabLayoutBadge) : "";
+    }
+
+    private void click(int button) {
+        page.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        screen.idle();
+    }
+
+    @Test
+    public void editedSettingIsQueuedCountedAndMarked() {
+        edit("Delay", (short) 750);
+
+        View row = layout((RecyclerView) page.findViewById(R.id.pendingSettingsList), 0);
+        assertEquals("Delay", MainScreen.text(row, R.id.pendingSettingNameTv));
+        assertEquals("750", MainScreen.text(row, R.id.pendingSettingValueTv));
+        assertEquals("1", badge());
+        assertEquals("Dismiss all", ((Button) page.findViewById(R.id.btnHandlePendings)).getText().toString());
+
+        RecyclerView groups = (RecyclerView) screen.host().nfcWriter.getView();
+        layout(groups, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView settings = layout(groups, 0).findViewById(R.id.groupSettingsRv);
+        TextView delay = (TextView) layout(settings, 5);
+        assertEquals("Delay:\n500 >> 750", delay.getText().toString());
+    }
+
+    @Test
+    public void dismissOneAfterConfirming() {
+        edit("Delay", (short) 750);
+        edit("Label", "Pump B");
+
+        layout((RecyclerView) page.findViewById(R.id.pendingSettingsList), 0)
+                .findViewById(R.id.fragmentPendingSettingDismiss).performClick();
+        confirm();
+
+        assertEquals(1, pending().size());
+        assertEquals("Label", pending().get(0).title);
+        assertEquals("1", badge());
+        assertEquals("Pending setting dismissed", screen.lastSnackbar());
+    }
+
+    @Test
+    public void dismissAllAfterConfirming() {
+        edit("Delay", (short) 750);
+        edit("Label", "Pump B");
+
+        click(R.id.btnHandlePendings);
+        confirm();
+
+        assertEquals(0, pending().size());
+        assertEquals("", badge());
+        assertEquals("Dismissed pending settings: 2", screen.lastSnackbar());
+        assertEquals("Reuse current settings", ((Button) page.findViewById(R.id.btnHandlePendings)).getText().toString());
+    }
+
+    @Test
+    public void reuseAddsEverySettingOfTheDevice() {
+        click(R.id.btnHandlePendings);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        screen.idle();
+
+        assertEquals(11, pending().size());
+        assertEquals("11", badge());
+        assertEquals("Added pending settings: 11", screen.lastSnackbar());
+        assertEquals("Dismiss all", ((Button) page.findViewById(R.id.btnHandlePendings)).getText().toString());
+    }
+
+    @Test
+    public void saveThenLoadGivesTheSameSettings() {
+        edit("Delay", (short) 750);
+        edit("Label", "Pump Station");
+        click(R.id.btnSavePendings);
+        confirm();
+        assertEquals("Saved pending settings: 2", screen.lastSnackbar());
+
+        click(R.id.btnHandlePendings);
+        confirm();
+        assertTrue(page.findViewById(R.id.btnLoadPendings).isEnabled());
+        click(R.id.btnLoadPendings);
+        screen.idle();
+
+        assertEquals("Loaded pending settings: 2", screen.lastSnackbar());
+        assertEquals(2, pending().size());
+        assertEquals((short) 750, pending().get(0).value);
+        assertEquals(260, pending().get(0).id);
+        assertEquals("Pump Station", pending().get(1).value);
+        assertEquals(176, pending().get(1).id);
+        assertEquals("2", badge());
+    }
+}
