@@ -52,6 +52,7 @@ import dk.dravavia.nfctool.tag.WriteSettingTask;
 
 import io.fabric.sdk.android.Fabric;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -297,7 +298,8 @@ public class MainActivity extends AppCompatActivity implements MainView {
         state.writeAborted = false;
         state.writeFailed = false;
         state.view.showProgress(R.string.settings_are_being_written);
-        for (Setting setting : state.pendingSettings) {
+        // Iterates a copy: the tag thread removes each setting from the list once written.
+        for (Setting setting : new ArrayList<>(state.pendingSettings)) {
           byte length;
           if (setting.getType() != SettingType.STRING && setting.getType() != SettingType.IPv4) {
             length = 0;

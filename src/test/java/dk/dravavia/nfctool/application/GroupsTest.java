@@ -38,10 +38,7 @@ public class GroupsTest {
     }
 
     private View row(int position) {
-        groups.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        groups.layout(0, 0, 480, 2000);
-        return groups.findViewHolderForAdapterPosition(position).itemView;
+        return MainScreen.row(groups, position);
     }
 
     private boolean open(int position) {

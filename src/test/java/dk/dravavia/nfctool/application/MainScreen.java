@@ -2,12 +2,14 @@ package dk.dravavia.nfctool.application;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.os.Parcel;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -100,6 +102,15 @@ public final class MainScreen {
         return copy;
     }
 
+    /** SettingActivity returns the setting edited to the value, as it does on confirm. */
+    public void edit(String title, Object value) {
+        Intent intent = delivered(new Intent().putExtra("editSetting", setting(title)));
+        Setting edited = intent.getParcelableExtra("editSetting");
+        edited.value = value;
+        activity.onActivityResult(10, Activity.RESULT_OK, delivered(intent));
+        idle();
+    }
+
     public String lastSnackbar() {
         return snackbars.isEmpty() ? null : snackbars.get(snackbars.size() - 1);
     }
@@ -110,6 +121,14 @@ public final class MainScreen {
             return null;
         }
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Lays the list out on a tall screen and gives the row of the position. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 3000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     public static String text(View root, int id) {

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
@@ -46,24 +44,8 @@ public class PendingTest {
         screen.close();
     }
 
-    /** SettingActivity returns the setting edited to the value, as it does on confirm. */
-    private void edit(String title, Object value) {
-        Intent intent = MainScreen.delivered(new Intent().putExtra("editSetting", screen.setting(title)));
-        Setting edited = intent.getParcelableExtra("editSetting");
-        edited.value = value;
-        screen.activity.onActivityResult(10, Activity.RESULT_OK, MainScreen.delivered(intent));
-        screen.idle();
-    }
-
     private List<Setting> pending() {
         return screen.host().settingsHelper.listHolder.settings;
-    }
-
-    private static View layout(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 3000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private String badge() {
@@ -85,28 +67,28 @@ public class PendingTest {
 
     @Test
     public void editedSettingIsQueuedCountedAndMarked() {
-        edit("Delay", (short) 750);
+        screen.edit("Delay", (short) 750);
 
-        View row = layout((RecyclerView) page.findViewById(R.id.pendingSettingsList), 0);
+        View row = MainScreen.row((RecyclerView) page.findViewById(R.id.pendingSettingsList), 0);
         assertEquals("Delay", MainScreen.text(row, R.id.pendingSettingNameTv));
         assertEquals("750", MainScreen.text(row, R.id.pendingSettingValueTv));
         assertEquals("1", badge());
         assertEquals("Dismiss all", ((Button) page.findViewById(R.id.btnHandlePendings)).getText().toString());
 
         RecyclerView groups = (RecyclerView) screen.host().nfcWriter.getView();
-        layout(groups, 0).performClick();
+        MainScreen.row(groups, 0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView settings = layout(groups, 0).findViewById(R.id.groupSettingsRv);
-        TextView delay = (TextView) layout(settings, 5);
+        RecyclerView settings = MainScreen.row(groups, 0).findViewById(R.id.groupSettingsRv);
+        TextView delay = (TextView) MainScreen.row(settings, 5);
         assertEquals("Delay:\n500 >> 750", delay.getText().toString());
     }
 
     @Test
     public void dismissOneAfterConfirming() {
-        edit("Delay", (short) 750);
-        edit("Label", "Pump B");
+        screen.edit("Delay", (short) 750);
+        screen.edit("Label", "Pump B");
 
-        layout((RecyclerView) page.findViewById(R.id.pendingSettingsList), 0)
+        MainScreen.row((RecyclerView) page.findViewById(R.id.pendingSettingsList), 0)
                 .findViewById(R.id.fragmentPendingSettingDismiss).performClick();
         confirm();
 
@@ -118,8 +100,8 @@ public class PendingTest {
 
     @Test
     public void dismissAllAfterConfirming() {
-        edit("Delay", (short) 750);
-        edit("Label", "Pump B");
+        screen.edit("Delay", (short) 750);
+        screen.edit("Label", "Pump B");
 
         click(R.id.btnHandlePendings);
         confirm();
@@ -144,8 +126,8 @@ public class PendingTest {
 
     @Test
     public void saveThenLoadGivesTheSameSettings() {
-        edit("Delay", (short) 750);
-        edit("Label", "Pump Station");
+        screen.edit("Delay", (short) 750);
+        screen.edit("Label", "Pump Station");
         click(R.id.btnSavePendings);
         confirm();
         assertEquals("Saved pending settings: 2", screen.lastSnackbar());
