@@ -26,7 +26,7 @@ final class WriteFailureHandler implements TagController.WriteErrorListener {
         SessionState p = presenter;
 
         // On tag lost (43), the nfc_wait notice replaces the progress once and clears
-        // nfcWaitShown. Other codes only hide progress and leave the flag set.
+        // writeOk. Other codes only hide progress and leave the flag set.
         if (errorCode == 43) {
             if (p.writeOk) {
                 p.view.dismissProgress();

@@ -19,7 +19,8 @@ import java.nio.file.Paths;
 /**
  * The start command (see README): runs the app as the phone does, holds it to the tag image
  * (stubs/tag-image.hex, or the file named by -Dtag=FILE), prints what the device page and the group
- * list show and saves the window as target/start.png. Its name keeps surefire's default run off it.
+ * list show and saves the window as target/start.png, and with the group list as
+ * target/start-groups.png. Its name keeps surefire's default run off it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,15 +48,22 @@ public class StartApp {
             }
             System.out.println("Messages: " + screen.snackbars);
 
-            View window = screen.activity.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-            window.draw(new Canvas(bitmap));
-            try (OutputStream out = new FileOutputStream("target/start.png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("Window saved as target/start.png");
+            save(screen, "target/start.png");
+            screen.host().pager.setCurrentItem(1);
+            screen.idle();
+            save(screen, "target/start-groups.png");
         } finally {
             screen.close();
         }
+    }
+
+    private static void save(MainScreen screen, String file) throws Exception {
+        View window = screen.activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Window saved as " + file);
     }
 }
