@@ -69,6 +69,11 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, screen.host().pager.getVisibility());
         assertEquals(View.GONE, screen.host().noDeviceLayout.getVisibility());
         assertEquals("Device read", screen.lastSnackbar());
+        // The read clears the pending count to zero, which hides the badge.
+        TabLayout tabs = screen.activity.findViewById(R.id.slidingTabLayout);
+        View pendingTab = tabs.getTabAt(2).getCustomView();
+        assertEquals("0", MainScreen.text(pendingTab, R.id.tabLayoutBadge));
+        assertEquals(View.INVISIBLE, pendingTab.findViewById(R.id.tabLayoutBadgeLayout).getVisibility());
     }
 
     @Test
