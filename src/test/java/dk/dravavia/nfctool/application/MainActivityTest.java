@@ -70,8 +70,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, screen.host().noDeviceLayout.getVisibility());
         assertEquals("Device read", screen.lastSnackbar());
         // The read clears the pending count to zero, which hides the badge.
-        TabLayout tabs = screen.activity.findViewById(R.id.slidingTabLayout);
-        View pendingTab = tabs.getTabAt(2).getCustomView();
+        View pendingTab = screen.pendingTab();
         assertEquals("0", MainScreen.text(pendingTab, R.id.tabLayoutBadge));
         assertEquals(View.INVISIBLE, pendingTab.findViewById(R.id.tabLayoutBadgeLayout).getVisibility());
     }

@@ -9,11 +9,13 @@ import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.os.Parcel;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import dk.dravavia.nfctool.R;
 import dk.dravavia.nfctool.groups.Group;
 import dk.dravavia.nfctool.setting.Setting;
 
@@ -109,6 +111,12 @@ public final class MainScreen {
         edited.value = value;
         activity.onActivityResult(10, Activity.RESULT_OK, delivered(intent));
         idle();
+    }
+
+    /** The Pending tab's custom view, which holds the badge. */
+    public View pendingTab() {
+        TabLayout tabs = activity.findViewById(R.id.slidingTabLayout);
+        return tabs.getTabAt(2).getCustomView();
     }
 
     public String lastSnackbar() {

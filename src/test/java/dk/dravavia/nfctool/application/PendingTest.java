@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -49,8 +48,7 @@ public class PendingTest {
     }
 
     private String badge() {
-        TabLayout tabs = screen.activity.findViewById(R.id.slidingTabLayout);
-        View tab = tabs.getTabAt(2).getCustomView();
+        View tab = screen.pendingTab();
         return tab.findViewById(R.id.tabLayoutBadgeLayout).getVisibility() == View.VISIBLE
                 ? MainScreen.text(tab, R.id.tabLayoutBadge) : "";
     }

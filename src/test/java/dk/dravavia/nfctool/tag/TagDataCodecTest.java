@@ -3,13 +3,13 @@ package dk.dravavia.nfctool.tag;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import dk.dravavia.nfctool.application.MainScreen;
 import dk.dravavia.nfctool.setting.Setting;
 import dk.dravavia.nfctool.setting.SettingLimits;
 import dk.dravavia.nfctool.setting.SettingType;
 
 import org.junit.Test;
 
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class TagDataCodecTest {
 
     /** The records of count settings from the first block on, as ReadDeviceTask reads them. */
     private static byte[] records(int first, int count) throws Exception {
-        NfcVTag tag = NfcVTag.load(Paths.get("stubs", "tag-image.hex"));
+        NfcVTag tag = NfcVTag.load(MainScreen.IMAGE);
         byte[] records = new byte[count * 84];
         for (int block = 0; block < count * 21; block++) {
             System.arraycopy(tag.block(first + block), 0, records, 4 * block, 4);
