@@ -19,13 +19,14 @@ import java.util.Set;
  * Stand-in for an NFC-V (ISO 15693) tag, a device that can't be had here. It is the tag service
  * behind an android.nfc.Tag: it keeps a memory of 4-byte blocks and answers the read single block
  * (0x20) and write single block (0x21) commands with a two-byte block number. A block outside the
- * memory answers error 0x10; a read-protected block 0x15; a locked block 0x12; a lost tag fails
- * every exchange with TagLostException.
+ * memory answers error 0x10; a read-protected block 0x15; a locked block 0x12; a block in failOnce
+ * 0x03 to its next read only; a lost tag fails every exchange with TagLostException.
  */
 public class NfcVTag extends INfcTag.Default {
     private final List<byte[]> blocks;
     public final Set<Integer> readProtected = new HashSet<>();
     public final Set<Integer> locked = new HashSet<>();
+    public final Set<Integer> failOnce = new HashSet<>();
     public volatile boolean lost;
 
     public NfcVTag(List<byte[]> blocks) {
@@ -99,6 +100,9 @@ public class NfcVTag extends INfcTag.Default {
         if (command[1] == 0x20) {
             if (readProtected.contains(number)) {
                 return new byte[] {0x01, 0x15};
+            }
+            if (failOnce.remove(number)) {
+                return new byte[] {0x01, 0x03};
             }
             return new byte[] {0x00, block[0], block[1], block[2], block[3]};
         }

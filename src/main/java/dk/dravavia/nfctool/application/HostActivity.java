@@ -85,7 +85,7 @@ public final class HostActivity extends Fragment implements TabLayout.OnTabSelec
 
         // setup viewpager
         pager = (ViewPager) view.findViewById(R.id.tabsViewPager);
-        pager.setAdapter(new SettingsPagerAdapter(getFragmentManager(), fragments));
+        pager.setAdapter(new SettingsPagerAdapter(getChildFragmentManager(), fragments));
         // The limit equals the page count (3), so every page stays alive and none is recreated
         // when switching tabs.
         pager.setOffscreenPageLimit(fragments.length);

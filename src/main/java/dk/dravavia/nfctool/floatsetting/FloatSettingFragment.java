@@ -75,8 +75,8 @@ public final class FloatSettingFragment extends Fragment implements FloatSetting
     }
 
     @Override
-    public void setEnabled(final boolean readOnly) {
-        this.readOnly = readOnly;
+    public void setEnabled(final boolean writable) {
+        this.readOnly = !writable;
     }
 
     @Override
@@ -95,11 +95,11 @@ public final class FloatSettingFragment extends Fragment implements FloatSetting
             final int decimals = decimalSplit[1].length();
 
             final boolean valueBetweenMinAndMax = value >= minValue && value <= maxValue;
-            // Works in whole units of the step's precision; with min 0.5, step 0.5 and one
-            // decimal, 2.0 gives 20 - 5 = 15, and 15 % 5 == 0 fits the step.
-            final boolean valueFitsStepSize = ((int) (Math.abs(value) * Math.pow(10, this.decimals)) -
-                    (int) (Math.abs(minValue) * Math.pow(10, this.decimals))) %
-                    (int) (stepSize * Math.pow(10, this.decimals)) == 0;
+            // Works in whole units of the step's precision, rounded; with min 0.5, step 0.5 and
+            // one decimal, 2.0 gives 20 - 5 = 15, and 15 % 5 == 0 fits the step.
+            final boolean valueFitsStepSize = ((int) Math.round(value * Math.pow(10, this.decimals)) -
+                    (int) Math.round(minValue * Math.pow(10, this.decimals))) %
+                    (int) Math.round(stepSize * Math.pow(10, this.decimals)) == 0;
             // Accepts only input with no more decimals than the step size has.
             final boolean validInput = valueBetweenMinAndMax && valueFitsStepSize && decimals <= this.decimals;
 

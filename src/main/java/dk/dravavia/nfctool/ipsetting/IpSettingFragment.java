@@ -135,8 +135,8 @@ public final class IpSettingFragment extends Fragment implements SettingView {
     }
 
     @Override
-    public void setEnabled(boolean readOnly) {
-        this.readOnly = readOnly;
+    public void setEnabled(boolean writable) {
+        this.readOnly = !writable;
     }
 
     /**

@@ -79,10 +79,8 @@ public class NumericModel {
                             valid = value >= minimum && value <= maximum;
                             if (valid) {
                                 value = Integer.valueOf(text);
-                                // Math.abs makes this equal to value - minimum only when both
-                                // share a sign; a step of 0 throws ArithmeticException, which is
-                                // not caught.
-                                valid = (Math.abs(value) - Math.abs(minimum)) % step == 0;
+                                // A step of 0 throws ArithmeticException, which is not caught.
+                                valid = (value - minimum) % step == 0;
                             }
                             break;
                         }

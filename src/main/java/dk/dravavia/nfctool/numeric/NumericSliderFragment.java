@@ -134,8 +134,8 @@ public final class NumericSliderFragment extends Fragment implements SeekBar.OnS
     }
 
     @Override
-    public final void setEnabled(boolean disabled) {
-        this.disabled = disabled;
+    public final void setEnabled(boolean writable) {
+        this.disabled = !writable;
     }
 
     /**
@@ -151,9 +151,8 @@ public final class NumericSliderFragment extends Fragment implements SeekBar.OnS
             if (type == SettingType.UINT) {
                 seekBar.setProgress((int) ((ByteUtils.toUnsignedInt(this.value) - ByteUtils.toUnsignedInt(minimum)) / step));
             } else {
-                // Works only while minimum and the value share a sign; with step 0 this division
-                // throws.
-                seekBar.setProgress(Math.abs((Math.abs(this.value) - Math.abs(minimum)) / step));
+                // With step 0 this division throws.
+                seekBar.setProgress((this.value - minimum) / step);
             }
         }
     }
@@ -195,8 +194,8 @@ public final class NumericSliderFragment extends Fragment implements SeekBar.OnS
             seekBar.setMax((int) ((ByteUtils.toUnsignedInt(maximum) - ByteUtils.toUnsignedInt(minimum)) / step));
             seekBar.setProgress((int) ((ByteUtils.toUnsignedInt(value) - ByteUtils.toUnsignedInt(minimum)) / step));
         } else {
-            seekBar.setMax(Math.abs((Math.abs(maximum) - Math.abs(minimum)) / step));
-            seekBar.setProgress(Math.abs((Math.abs(value) - Math.abs(minimum)) / step));
+            seekBar.setMax((maximum - minimum) / step);
+            seekBar.setProgress((value - minimum) / step);
         }
         seekBar.setOnSeekBarChangeListener(this);
         return view;

@@ -92,8 +92,8 @@ public final class NumericTextFragment extends Fragment implements TextWatcher, 
     }
 
     @Override
-    public final void setEnabled(boolean disabled) {
-        this.disabled = disabled;
+    public final void setEnabled(boolean writable) {
+        this.disabled = !writable;
     }
 
     @Override

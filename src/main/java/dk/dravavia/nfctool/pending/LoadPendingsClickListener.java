@@ -26,9 +26,8 @@ final class LoadPendingsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         int inserted = 0;
 
-        try {
-            FileInputStream fis = owner.getActivity().openFileInput("nfctool");
-            ObjectInputStream is = new ObjectInputStream(fis);
+        try (FileInputStream fis = owner.getActivity().openFileInput("nfctool");
+             ObjectInputStream is = new ObjectInputStream(fis)) {
             byte[] dataBuffer;
 
             // The loop ends when readObject throws at end of stream; that exception is caught

@@ -226,6 +226,10 @@ public class SettingActivity extends AppCompatActivity implements Refreshable, V
             // Shows the group number as decimal text in the group text view.
             state.listener.setValueText(state.setting.group);
         }
+        // The editor is built on the first resume only; a later one keeps it with its pending edit.
+        if (content != null) {
+            return;
+        }
         // bits 4-7 of the flags select the input type
         switch (InputType.values()[(byte) ((state.setting.flags & 0xf0) >>> 4)]) {
             case SWITCH:

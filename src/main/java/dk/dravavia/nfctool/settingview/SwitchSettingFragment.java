@@ -39,8 +39,8 @@ public final class SwitchSettingFragment extends Fragment implements SettingView
     this.label = label;
   }
 
-  @Override public final void setEnabled(boolean readonly) {
-    this.readOnly = readonly;
+  @Override public final void setEnabled(boolean writable) {
+    this.readOnly = !writable;
   }
 
   /**

@@ -41,9 +41,9 @@ public class BlockReader {
                     new StringBuilder("processReadResponse with error from NFC: ").append(ByteUtils.toHexString(new byte[]{result[0]}));
                 }
 
-                // Only report the error once no retry follows: all are used up, or it is not
-                // the 0x03 answer that is retried
-                if (this.errorListener != null && (lastAttempt || result[0] != (byte) 3 || result.length >= 4)) {
+                // Only report the error once no retry follows: all are used up, or its code (the
+                // byte after the flags) is not the 0x03 that is retried
+                if (this.errorListener != null && (lastAttempt || result[result.length > 1 ? 1 : 0] != (byte) 3 || result.length >= 4)) {
                     if (result.length > 1) {
                         this.errorListener.onErrorCode(result[1]);
                     } else if (result.length == 1) {
@@ -55,7 +55,7 @@ public class BlockReader {
             if (i > 1) {
                 new StringBuilder("READ_ERROR_0x03 HANDLING - response: ").append(result[0]).append(" / numReadAttempts: ").append(i).append("/5");
             }
-            if ((result[0] != (byte) 3 || result.length >= 4) || i >= 5) {
+            if ((result[result.length > 1 ? 1 : 0] != (byte) 3 || result.length >= 4) || i >= 5) {
                 break;
             }
         } while (true);

@@ -194,8 +194,7 @@ public final class TextSettingFragment extends Fragment
         ((TextView) frag.findViewById(R.id.settingNameTv)).setText(label);
 
         inputField = (TextInputEditText) frag.findViewById(R.id.textSettingTied);
-        // Inverted: the field is enabled when "editable" is false.
-        inputField.setEnabled(!this.editable);
+        inputField.setEnabled(this.editable);
         inputField.setText(this.value);
         // Clamped because a stored value longer than maxLength would put the cursor past the end
         // of the text.

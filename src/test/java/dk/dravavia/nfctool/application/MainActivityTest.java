@@ -96,6 +96,30 @@ public class MainActivityTest {
     }
 
     @Test
+    public void errorCode03IsRetriedAndTheReadGoesOn() throws Exception {
+        screen = new MainScreen();
+        screen.tag.failOnce.add(1);
+        screen.holdToTag();
+
+        assertEquals("Pump Controller", MainScreen.text(screen.host().nfcReader.getView(), R.id.deviceNameTv));
+        assertEquals("[Device read]", screen.snackbars.toString());
+    }
+
+    @Test
+    public void pagesShowAgainWhenTheHostViewIsRebuilt() throws Exception {
+        screen = new MainScreen();
+        screen.holdToTag();
+        HostActivity host = screen.host();
+        screen.activity.getFragmentManager().beginTransaction().detach(host).commitNow();
+        screen.activity.getFragmentManager().beginTransaction().attach(host).commitNow();
+        screen.idle();
+
+        View device = host.nfcReader.getView();
+        assertEquals(host.pager, device.getParent());
+        assertEquals("Pump Controller", MainScreen.text(device, R.id.deviceNameTv));
+    }
+
+    @Test
     public void readProtectedBlockShowsItsMessage() throws Exception {
         screen = new MainScreen();
         screen.tag.readProtected.add(160);

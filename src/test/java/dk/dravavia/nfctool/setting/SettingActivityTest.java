@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.Switch;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 5: each input type of a setting read from the tag opens its editor in SettingActivity, as a
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private MainScreen screen;
+    private ActivityController<SettingActivity> controller;
     private SettingActivity activity;
     private View editor;
 
@@ -55,7 +58,8 @@ public class SettingActivityTest {
     private Fragment open(String title, String group, Class<?> editorType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class);
         intent.putExtra("editSetting", screen.setting(title));
-        activity = Robolectric.buildActivity(SettingActivity.class, MainScreen.delivered(intent)).setup().get();
+        controller = Robolectric.buildActivity(SettingActivity.class, MainScreen.delivered(intent)).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.settingContentFrame);
         assertEquals(editorType, fragment.getClass());
@@ -67,6 +71,7 @@ public class SettingActivityTest {
     }
 
     private void type(int id, String text) {
+        assertTrue(editor.findViewById(id).isEnabled());
         ((TextView) editor.findViewById(id)).setText(text);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -84,6 +89,7 @@ public class SettingActivityTest {
         open("Enabled", "1", SwitchSettingFragment.class);
         Switch toggle = editor.findViewById(R.id.settingSwitch);
         assertTrue(toggle.isChecked());
+        assertTrue(toggle.isEnabled());
         toggle.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(false, confirm());
@@ -110,6 +116,7 @@ public class SettingActivityTest {
         open("Volume", "1", NumericSliderFragment.class);
         assertEquals("50", MainScreen.text(editor, R.id.currentValueTv));
         SeekBar seekBar = editor.findViewById(R.id.settingSeekBar);
+        assertTrue(seekBar.isEnabled());
         // A drag by the user to position 12: minimum 0 plus 12 steps of 5.
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 12, true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -120,9 +127,10 @@ public class SettingActivityTest {
     @Test
     public void floatSetting() {
         open("Gain", "1", FloatSettingFragment.class);
-        assertEquals("2.5", MainScreen.text(editor, R.id.floatSettingTiet));
-        type(R.id.floatSettingTiet, "3.0");
-        assertEquals(3.0f, confirm());
+        assertEquals("2.4", MainScreen.text(editor, R.id.floatSettingTiet));
+        // On the step grid from the minimum -0.1, though 1.4 as a float lies just below 1.4.
+        type(R.id.floatSettingTiet, "1.4");
+        assertEquals(1.4f, confirm());
     }
 
     @Test
@@ -131,6 +139,53 @@ public class SettingActivityTest {
         assertEquals("500", MainScreen.text(editor, R.id.numericTied));
         assertEquals("msec", MainScreen.text(editor, R.id.unitsTv));
         type(R.id.numericTied, "750");
+        assertEquals((short) 750, confirm());
+    }
+
+    @Test
+    public void sliderAcrossZeroCoversItsRangeAndRestores() {
+        open("Offset", "2", NumericSliderFragment.class);
+        SeekBar seekBar = editor.findViewById(R.id.settingSeekBar);
+        // Minimum -20, maximum 20, step 1: 40 positions, the stored 3 at position 23.
+        assertEquals(40, seekBar.getMax());
+        assertEquals(23, seekBar.getProgress());
+        // The right key moves it 2 positions, a twentieth of the range.
+        seekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5", MainScreen.text(editor, R.id.currentValueTv));
+        assertTrue(activity.menuItem.isVisible());
+
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(23, seekBar.getProgress());
+        assertEquals("3", MainScreen.text(editor, R.id.currentValueTv));
+    }
+
+    @Test
+    public void numericStepCountsFromANegativeMinimum() {
+        open("Level", "2", NumericTextFragment.class);
+        // Minimum -100, step 3: 4 is off the grid, 2 is on it.
+        type(R.id.numericTied, "4");
+        assertEquals("Invalid input value", ((TextView) editor.findViewById(R.id.numericTied)).getError().toString());
+        type(R.id.numericTied, "2");
+        assertEquals((short) 2, confirm());
+    }
+
+    @Test
+    public void readOnlySettingCannotBeEdited() {
+        open("Count", "2", NumericTextFragment.class);
+        assertFalse(editor.findViewById(R.id.numericTied).isEnabled());
+    }
+
+    @Test
+    public void resumeKeepsThePendingEdit() {
+        Fragment fragment = open("Delay", "1", NumericTextFragment.class);
+        type(R.id.numericTied, "750");
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(fragment, activity.getFragmentManager().findFragmentById(R.id.settingContentFrame));
+        assertEquals("750", MainScreen.text(editor, R.id.numericTied));
         assertEquals((short) 750, confirm());
     }
 

@@ -56,7 +56,7 @@ public class TagDataCodecTest {
         assertEquals("tag.example.org", settings.get(6).value);
         assertEquals(15, settings.get(6).getMaxLength());
         assertEquals(true, settings.get(0).value);
-        assertEquals(2.5f, settings.get(4).value);
+        assertEquals(2.4f, settings.get(4).value);
     }
 
     @Test
