@@ -128,7 +128,7 @@ public class SettingActivityTest {
     public void floatSetting() {
         open("Gain", "1", FloatSettingFragment.class);
         assertEquals("2.4", MainScreen.text(editor, R.id.floatSettingTiet));
-        // On the step grid from the minimum -0.1, though 1.4 as a float lies just below 1.4.
+        // On the step grid from the minimum -0.1, though the float 1.4f lies just below 1.4.
         type(R.id.floatSettingTiet, "1.4");
         assertEquals(1.4f, confirm());
     }
