@@ -46,7 +46,7 @@ final class LoadPendingsClickListener implements View.OnClickListener {
                 inserted++;
             } while (dataBuffer != null);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         Snackbar.make(owner.settingsList,

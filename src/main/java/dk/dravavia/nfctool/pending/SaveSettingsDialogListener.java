@@ -66,7 +66,7 @@ final class SaveSettingsDialogListener implements DialogInterface.OnClickListene
             os.close();
             fos.close();
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         Snackbar.make(owner.settingsList,
