@@ -24,17 +24,17 @@ import java.util.List;
 public final class GroupAdapter extends RecyclerView.Adapter {
 
     private final Drawable[] arrowIcons;
-    private final WeakReference<HostActivity> activityRef;
+    private final WeakReference<HostActivity> hostRef;
 
     public final List<Group> groups;
     public int expandedPosition;
     public GroupSelectListener groupSelectListener;
     public SettingListener settingListener;
 
-    public GroupAdapter(Drawable[] arrowIcons, List<Group> groups, WeakReference<HostActivity> activityRef) {
+    public GroupAdapter(Drawable[] arrowIcons, List<Group> groups, WeakReference<HostActivity> hostRef) {
         this.arrowIcons = arrowIcons;
         this.groups = groups;
-        this.activityRef = activityRef;
+        this.hostRef = hostRef;
         // No group starts out expanded.
         this.expandedPosition = RecyclerView.NO_POSITION;
     }
@@ -60,8 +60,8 @@ public final class GroupAdapter extends RecyclerView.Adapter {
         List<Setting> pendingSettings = null;
         // When there is a reference, get() must still return the activity, or the next line throws
         // NullPointerException.
-        if (activityRef != null) {
-            pendingSettings = activityRef.get().settingsHelper.listHolder.settings;
+        if (hostRef != null) {
+            pendingSettings = hostRef.get().pendingFragment.listHolder.settings;
         }
         // A new nested adapter is built on every bind, so the pending highlight follows the
         // current queue. swapAdapter with true also drops the old views.

@@ -41,9 +41,9 @@ public final class HostActivity extends Fragment implements TabLayout.OnTabSelec
 
     final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    final DeviceFragment nfcReader = new DeviceFragment();
-    final GroupsFragment nfcWriter = new GroupsFragment();
-    public final PendingSettingsFragment settingsHelper;
+    final DeviceFragment deviceFragment = new DeviceFragment();
+    final GroupsFragment groupsFragment = new GroupsFragment();
+    public final PendingSettingsFragment pendingFragment;
 
     private final Fragment[] fragments;
 
@@ -52,10 +52,10 @@ public final class HostActivity extends Fragment implements TabLayout.OnTabSelec
      * order in onCreateView, where index 2 is the badge tab.
      */
     public HostActivity() {
-        nfcWriter.activityRef = new WeakReference<>(this);
-        settingsHelper = new PendingSettingsFragment();
-        settingsHelper.appRef = new WeakReference<>(this);
-        fragments = new Fragment[]{nfcReader, nfcWriter, settingsHelper};
+        groupsFragment.hostRef = new WeakReference<>(this);
+        pendingFragment = new PendingSettingsFragment();
+        pendingFragment.hostRef = new WeakReference<>(this);
+        fragments = new Fragment[]{deviceFragment, groupsFragment, pendingFragment};
     }
 
     /**
@@ -69,12 +69,12 @@ public final class HostActivity extends Fragment implements TabLayout.OnTabSelec
             badgeText.setText(String.valueOf(value));
 
             // used for update pending view
-            nfcWriter.presenter.refresh();
+            groupsFragment.presenter.refresh();
         }
     }
 
     public boolean hasPendingSettings() {
-        return settingsHelper.listHolder.settings.size() > 0;
+        return pendingFragment.listHolder.settings.size() > 0;
     }
 
     @Nullable @Override

@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
 
   final SessionState sessionState = new SessionState();
 
-  HostActivity writeController;
+  HostActivity hostFragment;
 
   static final void dismissDialog(DialogInterface dialog) {
     dialog.dismiss();
@@ -80,10 +80,10 @@ public class MainActivity extends AppCompatActivity implements MainView {
   }
 
   @Override public final void loadPendingSettings() {
-    if (writeController != null && writeController.hasPendingSettings()) {
+    if (hostFragment != null && hostFragment.hasPendingSettings()) {
       // Shares the fragment's list itself, so removals in onSettingWritten also shrink
       // sessionState.pendingSettings.
-      sessionState.pendingSettings = writeController.settingsHelper.listHolder.settings;
+      sessionState.pendingSettings = hostFragment.pendingFragment.listHolder.settings;
     }
   }
 
@@ -96,13 +96,13 @@ public class MainActivity extends AppCompatActivity implements MainView {
    * handler.
    */
   @Override public final void onDeviceRead(DeviceInfo device) {
-    if (writeController != null) {
-      HostActivity controller = writeController;
+    if (hostFragment != null) {
+      HostActivity controller = hostFragment;
       controller.tagData = device;
-      DevicePresenter devicePresenter = controller.nfcReader.presenter;
+      DevicePresenter devicePresenter = controller.deviceFragment.presenter;
       devicePresenter.device = device;
       devicePresenter.refreshView();
-      GroupsFragment groupsFragment = controller.nfcWriter;
+      GroupsFragment groupsFragment = controller.groupsFragment;
       List<Group> groups = device.groups;
       String deviceName = device.deviceName;
       GroupsPresenter groupsPresenter = groupsFragment.presenter;
@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
   }
 
   @Override public final void onSettingWritten(Setting setting) {
-    if (writeController != null) {
+    if (hostFragment != null) {
       // Only STRING and IPv4 values are Strings; the cast to byte wraps lengths above 127, e.g.
       // 200 becomes -56.
       byte length = setting.getType() == SettingType.STRING || setting.getType() == SettingType.IPv4
@@ -124,14 +124,14 @@ public class MainActivity extends AppCompatActivity implements MainView {
       new StringBuilder("CSI W6 settingWriteCompleted() - removePending - Addr: ").append(setting.id)
           .append(" / Group: ").append(setting.group).append(" / Header: ").append(setting.flags).append(" / Value:")
           .append(value).append(" / Length:").append(length).append(" / Type:").append(setting.getType());
-      writeController.nfcWriter.presenter.updateSetting(setting);
-      SettingsListHolder listHolder = writeController.settingsHelper.listHolder;
+      hostFragment.groupsFragment.presenter.updateSetting(setting);
+      SettingsListHolder listHolder = hostFragment.pendingFragment.listHolder;
       // Relies on Setting equality to find the written entry; if none matches, the list is
       // unchanged.
       listHolder.settings.remove(setting);
       listHolder.notifyListener();
       // The completion dialog appears only once the last pending setting is written.
-      if (!writeController.hasPendingSettings()) {
+      if (!hostFragment.hasPendingSettings()) {
         dismissProgress();
         runOnUiThread(new ShowWriteDoneRunnable(this));
       }
@@ -139,9 +139,9 @@ public class MainActivity extends AppCompatActivity implements MainView {
   }
 
   @Override public final void clearReadData() {
-    if (writeController != null) {
-      HostActivity controller = writeController;
-      DeviceFragment deviceFragment = controller.nfcReader;
+    if (hostFragment != null) {
+      HostActivity controller = hostFragment;
+      DeviceFragment deviceFragment = controller.deviceFragment;
       // Text views exist only after the fragment's view is built, so they are cleared only then.
       if (deviceFragment.rootView != null) {
         deviceFragment.productIdView.setText("");
@@ -151,21 +151,21 @@ public class MainActivity extends AppCompatActivity implements MainView {
         deviceFragment.numberOfParametersView.setText("");
         deviceFragment.presenter.device = null;
       }
-      GroupsFragment groupsFragment = controller.nfcWriter;
+      GroupsFragment groupsFragment = controller.groupsFragment;
       GroupsPresenter groupsPresenter = groupsFragment.presenter;
       groupsPresenter.password = null;
       groupsPresenter.enteredPassword = null;
       if (groupsFragment.adapter != null) {
         groupsFragment.handler.post(new ClearGroupsRunnable(groupsFragment));
       }
-      PendingSettingsFragment pendingFragment = controller.settingsHelper;
+      PendingSettingsFragment pendingFragment = controller.pendingFragment;
       if (pendingFragment.adapter != null) {
         pendingFragment.mainHandler.post(new AdapterRefreshRunnable(pendingFragment));
       }
-      if (pendingFragment.appRef.get() != null) {
+      if (pendingFragment.hostRef.get() != null) {
         // Reports zero pending at once, even though the list itself is cleared later on the
         // fragment's handler.
-        pendingFragment.appRef.get().setPendingBadge(0);
+        pendingFragment.hostRef.get().setPendingBadge(0);
       }
     }
   }
@@ -202,8 +202,8 @@ public class MainActivity extends AppCompatActivity implements MainView {
     if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
       Setting setting = data.getParcelableExtra("editSetting");
       if (setting != null) {
-        // writeController is assigned in onCreate, so it is non-null here.
-        writeController.settingsHelper.addSetting(setting);
+        // hostFragment is assigned in onCreate, so it is non-null here.
+        hostFragment.pendingFragment.addSetting(setting);
       }
     }
   }
@@ -224,11 +224,11 @@ public class MainActivity extends AppCompatActivity implements MainView {
     rootView = this.findViewById(android.R.id.content);
     Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar_view);
     setSupportActionBar(toolbar);
-    writeController = new HostActivity();
+    hostFragment = new HostActivity();
     FragmentManager fragmentManager = this.getFragmentManager();
     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
     // replace, so a recreated activity does not stack a second host fragment.
-    fragmentTransaction.replace(R.id.contentFrame, writeController);
+    fragmentTransaction.replace(R.id.contentFrame, hostFragment);
     fragmentTransaction.commit();
 
     // Set before onNewIntent below, which dereferences tagController and sessionState.view.

@@ -17,9 +17,9 @@ final class MenuSyncClickListener implements MenuItem.OnMenuItemClickListener {
   }
 
   @Override public final boolean onMenuItemClick(MenuItem item) {
-    if (activity.writeController != null && activity.writeController.hasPendingSettings()) {
+    if (activity.hostFragment != null && activity.hostFragment.hasPendingSettings()) {
       // Shares the fragment's list, same as loadPendingSettings.
-      activity.sessionState.pendingSettings = activity.writeController.settingsHelper.listHolder.settings;
+      activity.sessionState.pendingSettings = activity.hostFragment.pendingFragment.listHolder.settings;
       // Only prompts; writing starts when a tag is later discovered.
       activity.sessionState.view.showTagPrompt();
     }

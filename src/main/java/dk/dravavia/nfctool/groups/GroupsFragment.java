@@ -46,7 +46,7 @@ public final class GroupsFragment extends Fragment implements GroupsView {
      * Up arrow first, then down arrow, handed to each new adapter.
      */
     Drawable[] arrowDrawables;
-    public WeakReference<HostActivity> activityRef;
+    public WeakReference<HostActivity> hostRef;
 
     /**
      * Scroll state saved on pause, put back after the adapter is replaced.

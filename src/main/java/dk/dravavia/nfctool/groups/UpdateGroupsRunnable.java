@@ -21,7 +21,7 @@ final class UpdateGroupsRunnable implements Runnable {
     @Override
     public void run() {
         // Initialize adapter for recycler view
-        fragment.adapter = new GroupAdapter(fragment.arrowDrawables, groups, fragment.activityRef);
+        fragment.adapter = new GroupAdapter(fragment.arrowDrawables, groups, fragment.hostRef);
         fragment.adapter.settingListener = new SettingClickListener(fragment);
         fragment.adapter.groupSelectListener = new GroupSelectionHandler(fragment.presenter);
 

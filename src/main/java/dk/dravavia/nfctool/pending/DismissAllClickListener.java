@@ -17,8 +17,8 @@ final class DismissAllClickListener implements DialogInterface.OnClickListener {
         // Read before clearing so the snackbar reports how many were dismissed.
         int count = owner.adapter.getItemCount();
         owner.adapter.clearPendingSettings();
-        // Assumes the host activity is still alive; appRef is not checked here.
-        owner.appRef.get().setPendingBadge(0);
+        // Assumes the host activity is still alive; hostRef is not checked here.
+        owner.hostRef.get().setPendingBadge(0);
 
         Snackbar.make(owner.settingsList,
                 owner.getResources().getString(R.string.dismissed_pending_settings) + ": " + count,

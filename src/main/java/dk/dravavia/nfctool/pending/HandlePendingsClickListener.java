@@ -22,18 +22,18 @@ final class HandlePendingsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if(owner.appRef.get() != null) {
+        if(owner.hostRef.get() != null) {
             if (owner.handleButton.getText().toString().equals(owner.getResources().getString(R.string.btn_reuse_current_settings))) {
                 // Reuse only when nothing is pending, so current settings are never appended to an
                 // existing queue.
-                if (!owner.appRef.get().hasPendingSettings()) {
+                if (!owner.hostRef.get().hasPendingSettings()) {
                     // Reuse settings
                     new Handler().postDelayed(new Runnable() {
                         @Override public void run() {
                             // First, add current settings:
                             int added = 0;
                             // Adds to local list
-                            for (Group group : owner.appRef.get().tagData.groups) {
+                            for (Group group : owner.hostRef.get().tagData.groups) {
                                 for (Setting setting : group.settings) {
                                     owner.addSetting(setting);
                                     added++;
@@ -64,7 +64,7 @@ final class HandlePendingsClickListener implements View.OnClickListener {
 
             // Resyncs buttons immediately; the delayed additions above have not run yet at this
             // point.
-            if (owner.appRef.get().hasPendingSettings()) {
+            if (owner.hostRef.get().hasPendingSettings()) {
                 owner.handleButton.setText(R.string.btn_dismiss_all);
                 owner.saveButton.setEnabled(true);
                 owner.loadButton.setEnabled(false);

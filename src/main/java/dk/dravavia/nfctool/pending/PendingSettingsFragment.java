@@ -43,7 +43,7 @@ public final class PendingSettingsFragment extends Fragment implements PendingSe
      * Weak so the fragment does not keep the host activity alive; every use must check get() for
      * null first.
      */
-    public WeakReference<HostActivity> appRef;
+    public WeakReference<HostActivity> hostRef;
     /**
      * Owns the pending list; the adapter is rebuilt from it on every change.
      */
@@ -63,8 +63,8 @@ public final class PendingSettingsFragment extends Fragment implements PendingSe
      * loading, an empty one the reverse.
      */
     public final void updatePendingBtn(final int itemCount) {
-        if (appRef.get() != null) {
-            appRef.get().setPendingBadge(itemCount);
+        if (hostRef.get() != null) {
+            hostRef.get().setPendingBadge(itemCount);
         }
 
         if (itemCount > 0) {

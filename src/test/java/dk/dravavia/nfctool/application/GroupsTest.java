@@ -29,7 +29,7 @@ public class GroupsTest {
     public void read() throws Exception {
         screen = new MainScreen();
         screen.holdToTag();
-        groups = (RecyclerView) screen.host().nfcWriter.getView();
+        groups = (RecyclerView) screen.host().groupsFragment.getView();
     }
 
     @After

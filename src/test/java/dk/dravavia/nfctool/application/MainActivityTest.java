@@ -59,13 +59,13 @@ public class MainActivityTest {
         screen = new MainScreen();
         screen.holdToTag();
 
-        View device = screen.host().nfcReader.getView();
+        View device = screen.host().deviceFragment.getView();
         assertEquals("Pump Controller", MainScreen.text(device, R.id.deviceNameTv));
         assertEquals("SN-000123", MainScreen.text(device, R.id.serialNumberTv));
         assertEquals("4660", MainScreen.text(device, R.id.productIdTv));
         assertEquals("2", MainScreen.text(device, R.id.numberOfGroupsTv));
         assertEquals("11", MainScreen.text(device, R.id.numberOfParametersTv));
-        assertEquals(2, screen.host().nfcWriter.adapter.getItemCount());
+        assertEquals(2, screen.host().groupsFragment.adapter.getItemCount());
         assertEquals(View.VISIBLE, screen.host().pager.getVisibility());
         assertEquals(View.GONE, screen.host().noDeviceLayout.getVisibility());
         assertEquals("Device read", screen.lastSnackbar());
@@ -101,7 +101,7 @@ public class MainActivityTest {
         screen.tag.failOnce.add(1);
         screen.holdToTag();
 
-        assertEquals("Pump Controller", MainScreen.text(screen.host().nfcReader.getView(), R.id.deviceNameTv));
+        assertEquals("Pump Controller", MainScreen.text(screen.host().deviceFragment.getView(), R.id.deviceNameTv));
         assertEquals("[Device read]", screen.snackbars.toString());
     }
 
@@ -114,7 +114,7 @@ public class MainActivityTest {
         screen.activity.getFragmentManager().beginTransaction().attach(host).commitNow();
         screen.idle();
 
-        View device = host.nfcReader.getView();
+        View device = host.deviceFragment.getView();
         assertEquals(host.pager, device.getParent());
         assertEquals("Pump Controller", MainScreen.text(device, R.id.deviceNameTv));
     }

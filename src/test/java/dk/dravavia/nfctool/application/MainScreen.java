@@ -78,7 +78,7 @@ public final class MainScreen {
     }
 
     public HostActivity host() {
-        return activity.writeController;
+        return activity.hostFragment;
     }
 
     /** The setting of the device that was read, by its title. */

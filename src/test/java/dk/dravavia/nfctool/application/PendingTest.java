@@ -35,7 +35,7 @@ public class PendingTest {
     public void read() throws Exception {
         screen = new MainScreen();
         screen.holdToTag();
-        page = screen.host().settingsHelper.getView();
+        page = screen.host().pendingFragment.getView();
     }
 
     @After
@@ -44,7 +44,7 @@ public class PendingTest {
     }
 
     private List<Setting> pending() {
-        return screen.host().settingsHelper.listHolder.settings;
+        return screen.host().pendingFragment.listHolder.settings;
     }
 
     private String badge() {
@@ -73,7 +73,7 @@ public class PendingTest {
         assertEquals("1", badge());
         assertEquals("Dismiss all", ((Button) page.findViewById(R.id.btnHandlePendings)).getText().toString());
 
-        RecyclerView groups = (RecyclerView) screen.host().nfcWriter.getView();
+        RecyclerView groups = (RecyclerView) screen.host().groupsFragment.getView();
         MainScreen.row(groups, 0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView settings = MainScreen.row(groups, 0).findViewById(R.id.groupSettingsRv);

@@ -32,7 +32,7 @@ public class StartApp {
         MainScreen screen = new MainScreen(image == null ? MainScreen.IMAGE : Paths.get(image));
         try {
             screen.holdToTag();
-            View device = screen.host().nfcReader.getView();
+            View device = screen.host().deviceFragment.getView();
             System.out.println("Device page");
             System.out.println("  name:       " + MainScreen.text(device, R.id.deviceNameTv));
             System.out.println("  serial:     " + MainScreen.text(device, R.id.serialNumberTv));
@@ -40,8 +40,8 @@ public class StartApp {
             System.out.println("  groups:     " + MainScreen.text(device, R.id.numberOfGroupsTv));
             System.out.println("  parameters: " + MainScreen.text(device, R.id.numberOfParametersTv));
             System.out.println("Groups");
-            if (screen.host().nfcWriter.adapter != null) {
-                for (Group group : screen.host().nfcWriter.adapter.groups) {
+            if (screen.host().groupsFragment.adapter != null) {
+                for (Group group : screen.host().groupsFragment.adapter.groups) {
                     System.out.println("  " + group.name + " (" + group.accessLevel + ", "
                             + group.settings.size() + " settings)");
                 }

@@ -51,9 +51,9 @@ public class WriteTest {
         screen.edit("Label", "Pump Station");
         screen.holdToTag();
 
-        assertEquals(screen.snackbars.toString(), 0, screen.host().settingsHelper.listHolder.settings.size());
+        assertEquals(screen.snackbars.toString(), 0, screen.host().pendingFragment.listHolder.settings.size());
         assertEquals("Writing complete", MainScreen.dialogMessage());
-        assertEquals((short) 750, screen.host().nfcWriter.presenter.groups.get(0).settings.get(5).value);
+        assertEquals((short) 750, screen.host().groupsFragment.presenter.groups.get(0).settings.get(5).value);
         // The header block is written back with the update status set.
         assertArrayEquals(new byte[] {0x01, 0x34, 0x12, 0x01}, screen.tag.block(0));
 
@@ -69,7 +69,7 @@ public class WriteTest {
         screen.holdToTag();
 
         assertEquals("Writing the setting failed", screen.lastSnackbar());
-        assertEquals(1, screen.host().settingsHelper.listHolder.settings.size());
+        assertEquals(1, screen.host().pendingFragment.listHolder.settings.size());
     }
 
     @Test
@@ -79,6 +79,6 @@ public class WriteTest {
         screen.holdToTag();
 
         assertEquals("Tag lost", screen.lastSnackbar());
-        assertEquals(1, screen.host().settingsHelper.listHolder.settings.size());
+        assertEquals(1, screen.host().pendingFragment.listHolder.settings.size());
     }
 }
