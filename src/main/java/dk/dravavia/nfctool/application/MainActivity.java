@@ -182,10 +182,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
     runOnUiThread(new ShowTagPromptRunnable(this));
   }
 
-  /**
-   * Despite its name this shows the update-failed dialog.
-   */
-  @Override public final void showWriteComplete() {
+  @Override public final void showUpdateFailed() {
     runOnUiThread(new ShowUpdateFailRunnable(this));
   }
 

@@ -26,7 +26,7 @@ public interface MainView {
 
   void showTagPrompt();
 
-  void showWriteComplete();
+  void showUpdateFailed();
 
   void dismissProgress();
 

@@ -60,7 +60,7 @@ final class WriteFailureHandler implements TagController.WriteErrorListener {
                     if (!p.writeFailed) {
                         p.writeFailed = true;
                         p.view.dismissProgress();
-                        p.view.showWriteComplete();
+                        p.view.showUpdateFailed();
                     }
                 }
 

@@ -55,7 +55,7 @@ public final class FloatSettingFragment extends Fragment implements FloatSetting
     }
 
     @Override
-    public void showSettingEnum(@NonNull final ValueCallback listener) {
+    public void setValueCallback(@NonNull final ValueCallback listener) {
         this.listener = listener;
     }
 

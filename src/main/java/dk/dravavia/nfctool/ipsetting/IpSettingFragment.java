@@ -101,7 +101,7 @@ public final class IpSettingFragment extends Fragment implements SettingView {
      * Sets a callback listener to this Fragment. The passed value will contain the filled text
      */
     @Override
-    public void showSettingEnum(@NonNull ValueCallback listener) {
+    public void setValueCallback(@NonNull ValueCallback listener) {
         this.listener = listener;
     }
 

@@ -109,7 +109,7 @@ public final class NumericSliderFragment extends Fragment implements SeekBar.OnS
     }
 
     @Override
-    public final void showSettingEnum(@NonNull ValueCallback valueListener) {
+    public final void setValueCallback(@NonNull ValueCallback valueListener) {
         this.valueListener = valueListener;
     }
 

@@ -67,7 +67,7 @@ public final class NumericTextFragment extends Fragment implements TextWatcher, 
     }
 
     @Override
-    public final void showSettingEnum(@NonNull ValueCallback valueListener) {
+    public final void setValueCallback(@NonNull ValueCallback valueListener) {
         this.valueListener = valueListener;
     }
 

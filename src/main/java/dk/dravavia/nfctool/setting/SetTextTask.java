@@ -1,21 +1,21 @@
 package dk.dravavia.nfctool.setting;
 
 /**
- * Runs on the main looper and writes the number as decimal text. It needs groupTextView set in
+ * Runs on the main looper and writes the number as decimal group. It needs groupTextView set in
  * onCreate.
  */
 final class SetTextTask implements Runnable {
 
-    private final int text;
+    private final int group;
     private final SettingActivity activity;
 
-    SetTextTask(final SettingActivity activity, final int text) {
+    SetTextTask(final SettingActivity activity, final int group) {
         this.activity = activity;
-        this.text = text;
+        this.group = group;
     }
 
     @Override
     public final void run() {
-        activity.groupTextView.setText(String.valueOf(text));
+        activity.groupTextView.setText(String.valueOf(group));
     }
 }

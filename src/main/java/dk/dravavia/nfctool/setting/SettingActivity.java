@@ -43,18 +43,18 @@ public class SettingActivity extends AppCompatActivity implements Refreshable, V
     TextView groupTextView;
 
     @Override
-    public final void showPlainContent() {
+    public final void showSwitch() {
         content = new SwitchSettingFragment();
         showContentFragment();
     }
 
     @Override
-    public final void setValueText(final int value) {
-        handler.post(new SetTextTask(this, value));
+    public final void setGroupText(final int group) {
+        handler.post(new SetTextTask(this, group));
     }
 
     /**
-     * Receives each edited value from the shown view through showSettingEnum. The edit stays in
+     * Receives each edited value from the shown view through setValueCallback. The edit stays in
      * state until the menu item confirms it.
      */
     @Override
@@ -70,7 +70,7 @@ public class SettingActivity extends AppCompatActivity implements Refreshable, V
      * Shows a NumericSliderFragment set up from the setting's type, range, step and unit.
      */
     @Override
-    public final void showGroupContent() {
+    public final void showSlider() {
         content = new NumericSliderFragment();
         ((NumericControl) content).setType(state.setting.getType());
         ((NumericControl) content).setMaximum(state.setting.max);
@@ -81,7 +81,7 @@ public class SettingActivity extends AppCompatActivity implements Refreshable, V
     }
 
     @Override
-    public final void showEnumContent() {
+    public final void showIpField() {
         content = new IpSettingFragment();
         showContentFragment();
     }
@@ -90,19 +90,19 @@ public class SettingActivity extends AppCompatActivity implements Refreshable, V
      * Shows a text field that validates IP or FQDN input.
      */
     @Override
-    public final void showIpContent() {
+    public final void showIpFqdnField() {
         content = TextSettingFragment.newInstance(TextSettingFragment.ValidateMethod.VAL_IP_FQDN.code);
         showContentFragment();
     }
 
     @Override
-    public final void showTextContent() {
+    public final void showTextField() {
         content = new TextSettingFragment();
         showContentFragment();
     }
 
     @Override
-    public final void showNumericContent() {
+    public final void showFloatInput() {
         content = new FloatSettingFragment();
         ((FloatSettingView) content).setMinValue(state.setting.min);
         ((FloatSettingView) content).setMaxValue(state.setting.max);
@@ -113,7 +113,7 @@ public class SettingActivity extends AppCompatActivity implements Refreshable, V
     }
 
     @Override
-    public final void showSliderContent() {
+    public final void showNumericTextInput() {
         content = new NumericTextFragment();
         ((ValidatedControl) content).setType(state.setting.getType());
         ((ValidatedControl) content).setMaximum(state.setting.max);
@@ -148,7 +148,7 @@ public class SettingActivity extends AppCompatActivity implements Refreshable, V
         content.setEnabled((state.setting.flags & ~0x7fff) == -32768);
         content.setText(state.setting.title);
         content.setValue(state.setting.value);
-        content.showSettingEnum(this);
+        content.setValueCallback(this);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class SettingActivity extends AppCompatActivity implements Refreshable, V
         super.onResume();
         if (state.listener != null) {
             // Shows the group number as decimal text in the group text view.
-            state.listener.setValueText(state.setting.group);
+            state.listener.setGroupText(state.setting.group);
         }
         // The editor is built on the first resume only; a later one keeps it with its pending edit.
         if (content != null) {
@@ -233,25 +233,25 @@ public class SettingActivity extends AppCompatActivity implements Refreshable, V
         // bits 4-7 of the flags select the input type
         switch (InputType.values()[(byte) ((state.setting.flags & 0xf0) >>> 4)]) {
             case SWITCH:
-                state.listener.showPlainContent();
+                state.listener.showSwitch();
                 break;
             case SLIDER:
-                state.listener.showGroupContent();
+                state.listener.showSlider();
                 break;
             case IP_FIELD:
-                state.listener.showEnumContent();
+                state.listener.showIpField();
                 break;
             case IP_FQDN_FIELD:
-                state.listener.showIpContent();
+                state.listener.showIpFqdnField();
                 break;
             case TEXT_FIELD:
-                state.listener.showTextContent();
+                state.listener.showTextField();
                 break;
             case FLOAT_INPUT:
-                state.listener.showNumericContent();
+                state.listener.showFloatInput();
                 break;
             case NUMERIC_TEXT_INPUT:
-                state.listener.showSliderContent();
+                state.listener.showNumericTextInput();
                 break;
         }
     }

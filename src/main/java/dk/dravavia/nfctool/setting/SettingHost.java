@@ -6,21 +6,21 @@ package dk.dravavia.nfctool.setting;
  */
 public interface SettingHost {
 
-    void showPlainContent();
+    void showSwitch();
 
-    void setValueText(int value);
+    void setGroupText(int group);
 
-    void showGroupContent();
+    void showSlider();
 
-    void showEnumContent();
+    void showIpField();
 
-    void showIpContent();
+    void showIpFqdnField();
 
-    void showTextContent();
+    void showTextField();
 
-    void showNumericContent();
+    void showFloatInput();
 
-    void showSliderContent();
+    void showNumericTextInput();
 
     void hideMenuItem();
 

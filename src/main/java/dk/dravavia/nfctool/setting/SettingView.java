@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import dk.dravavia.nfctool.callbacks.ValueCallback;
 
 /**
- * setDefaultValue restores the stored value after a discard. showSettingEnum hands over the
+ * setDefaultValue restores the stored value after a discard. setValueCallback hands over the
  * callback that receives edits.
  */
 public interface SettingView {
@@ -13,5 +13,5 @@ public interface SettingView {
     void setValue(@NonNull final Object value);
     void setEnabled(final boolean isWritable);
     void setDefaultValue(@NonNull final Object value);
-    void showSettingEnum(@NonNull final ValueCallback valueCallback);
+    void setValueCallback(@NonNull final ValueCallback valueCallback);
 }

@@ -13,7 +13,7 @@ final class CheckedChangeBridge implements CompoundButton.OnCheckedChangeListene
   }
 
   @Override public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-    // Toggles before showSettingEnum are dropped silently.
+    // Toggles before setValueCallback are dropped silently.
     if (fragment.callback != null) {
       fragment.callback.onValue(isChecked);
     }

@@ -25,7 +25,7 @@ public final class SwitchSettingFragment extends Fragment implements SettingView
   @Nullable ValueCallback callback;
   private Switch switchView;
 
-  @Override public final void showSettingEnum(@NonNull ValueCallback callback) {
+  @Override public final void setValueCallback(@NonNull ValueCallback callback) {
     this.callback = callback;
   }
 

@@ -29,7 +29,7 @@ public final class TextSettingFragment extends Fragment
      */
     private final int    maxLength;
     @Nullable
-    private ValueCallback validator;
+    private ValueCallback valueListener;
     private TextInputEditText inputField;
     private String            value;
     private String            label;
@@ -109,8 +109,8 @@ public final class TextSettingFragment extends Fragment
      */
 
     @Override
-    public final void showSettingEnum(@NonNull ValueCallback validator) {
-        this.validator = validator;
+    public final void setValueCallback(@NonNull ValueCallback valueListener) {
+        this.valueListener = valueListener;
     }
 
     @Override
@@ -148,16 +148,16 @@ public final class TextSettingFragment extends Fragment
     @Override
     public void afterTextChanged(Editable s) {
         if (!suppressWatcher) {
-            // Here validator is called without a null check, so it must be set before the user
+            // Here valueListener is called without a null check, so it must be set before the user
             // types.
             if (validateMethod == ValidateMethod.VAL_IP_FQDN.code) {
                 // Validating and reflecting
-                validator.onValue(s.toString());
+                valueListener.onValue(s.toString());
                 validateInput();
             } else {
                 // Just reflecting
-                if (!TextUtils.isEmpty(s.toString()) && validator != null) {
-                    validator.onValue(s.toString());
+                if (!TextUtils.isEmpty(s.toString()) && valueListener != null) {
+                    valueListener.onValue(s.toString());
                     inputField.setError(null);
                 } else {
                     inputField.setError(getString(R.string.invalid_input_value));
@@ -170,7 +170,7 @@ public final class TextSettingFragment extends Fragment
     public final void setDefaultValue(@NonNull Object value) {
         // Set through value object
         this.value = (String) value;
-        // Suppresses the watcher so a programmatic value is not echoed back through the validator.
+        // Suppresses the watcher so a programmatic value is not echoed back to the listener.
         suppressWatcher = true;
         inputField.setText(this.value);
         suppressWatcher = false;
