@@ -7,10 +7,10 @@ import dk.dravavia.nfctool.tag.ValueListener;
 
 final class DataLoadHandler implements ValueListener {
 
-    private final SessionState presenter;
+    private final SessionState sessionState;
 
-    DataLoadHandler(@NonNull SessionState presenter) {
-        this.presenter = presenter;
+    DataLoadHandler(@NonNull SessionState sessionState) {
+        this.sessionState = sessionState;
     }
 
     /**
@@ -18,15 +18,13 @@ final class DataLoadHandler implements ValueListener {
      * non-DeviceInfo argument makes the cast throw.
      */
     @Override public void onResult(@NonNull Object deviceInfo) {
-        SessionState p = presenter;
-
-        p.deviceInfo = (DeviceInfo) deviceInfo;
-        if (p.view == null)
+        sessionState.deviceInfo = (DeviceInfo) deviceInfo;
+        if (sessionState.view == null)
             return;
 
 
-        p.view.onDeviceRead(p.deviceInfo);
-        p.view.dismissProgress();
-        p.view.showDeviceReadMessage();
+        sessionState.view.onDeviceRead(sessionState.deviceInfo);
+        sessionState.view.dismissProgress();
+        sessionState.view.showDeviceReadMessage();
     }
 }

@@ -261,7 +261,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
     sessionState.tagController.deviceInfo = null;
     sessionState.tagController.writeListener = null;
     sessionState.tagController.readListener = null;
-    sessionState.tagController.progressListener = null;
+    sessionState.tagController.readErrorListener = null;
     sessionState.tagController.handler = null;
     sessionState.tagController.dataErrorListener = null;
     sessionState.tagController.tagErrorListener = null;

@@ -14,29 +14,27 @@ import dk.dravavia.nfctool.tag.StatusListener;
  */
 final class ParseErrorHandler implements StatusListener {
 
-    private final SessionState presenter;
+    private final SessionState sessionState;
 
-    ParseErrorHandler(@NonNull SessionState presenter) {
-        this.presenter = presenter;
+    ParseErrorHandler(@NonNull SessionState sessionState) {
+        this.sessionState = sessionState;
     }
 
     @Override public void onStatusCode(int statusCode) {
-        SessionState p = presenter;
-
-        p.view.dismissProgress();
+        sessionState.view.dismissProgress();
 
         switch (statusCode) {
             case 44: // unsupported encoding
-                p.view.showSnackbar(R.string.unsupported_encoding);
+                sessionState.view.showSnackbar(R.string.unsupported_encoding);
                 Answers.getInstance().logCustom(new CustomEvent("ParseError").putCustomAttribute("ParseError", "UNSUPPORTED_ENCODING"));
                 break;
             case 45: // malformed data
                 Answers.getInstance().logCustom(new CustomEvent("ParseError").putCustomAttribute("ParseError", "MALFORMED_DATA"));
-                p.view.showSnackbar(R.string.malformed_data);
+                sessionState.view.showSnackbar(R.string.malformed_data);
                 break;
             default:
                 Answers.getInstance().logCustom(new CustomEvent("ParseError").putCustomAttribute("ParseError", "DEFAULT/UNKNOWN"));
-                p.view.showSnackbar(R.string.unknown_error);
+                sessionState.view.showSnackbar(R.string.unknown_error);
                 break;
         }
     }

@@ -15,35 +15,33 @@ import dk.dravavia.nfctool.tag.TagController;
  */
 final class ReadFailureHandler implements TagController.TagErrorListener {
 
-    private final SessionState presenter;
+    private final SessionState sessionState;
 
-    ReadFailureHandler(@NonNull SessionState presenter) {
-        this.presenter = presenter;
+    ReadFailureHandler(@NonNull SessionState sessionState) {
+        this.sessionState = sessionState;
     }
 
     @Override public void onError(int errorCode) {
-        SessionState p = presenter;
-
-        p.view.dismissProgress();
+        sessionState.view.dismissProgress();
         Crashlytics.setString("State", "ReadFail");
         // readsFailed is incremented inside the attribute text, so removing this log call would
         // also stop the count.
-        Answers.getInstance().logCustom(new CustomEvent("ReadFail").putCustomAttribute("Info", "WLR2 Readings Started: " + p.readsStarted + ". Done: ?. Failed: " + (++p.readsFailed)));
+        Answers.getInstance().logCustom(new CustomEvent("ReadFail").putCustomAttribute("Info", "WLR2 Readings Started: " + sessionState.readsStarted + ". Done: ?. Failed: " + (++sessionState.readsFailed)));
 
         // Only 42 and 43 have their own messages. Any other code shows the generic unknown-error
         // text.
         switch (errorCode) {
             case 42: // read failed
                 Answers.getInstance().logCustom(new CustomEvent("ReadException").putCustomAttribute("ReadException", "READ_FAIL"));
-                p.view.showSnackbar(R.string.reading_failed);
+                sessionState.view.showSnackbar(R.string.reading_failed);
                 break;
             case 43: // tag lost
                 Answers.getInstance().logCustom(new CustomEvent("ReadException").putCustomAttribute("ReadException", "TAG_LOST"));
-                p.view.showSnackbar(R.string.tag_lost);
+                sessionState.view.showSnackbar(R.string.tag_lost);
                 break;
             default:
                 Answers.getInstance().logCustom(new CustomEvent("ReadException").putCustomAttribute("ReadException", "DEFAULT/UNKNOWN"));
-                p.view.showSnackbar(R.string.unknown_error);
+                sessionState.view.showSnackbar(R.string.unknown_error);
                 break;
         }
 

@@ -42,8 +42,7 @@ public class SessionState {
     writeOk = true;
     writeAborted = false;
     writeFailed = false;
-    // progressListener receives read error codes, hence ReadErrorListener.
-    tagController.progressListener = new ReadErrorListener(this);
+    tagController.readErrorListener = new ReadErrorListener(this);
     tagController.writeListener = new SettingWriteHandler(this);
     tagController.tagErrorListener = new ReadFailureHandler(this);
     tagController.writeErrorListener = new WriteFailureHandler(this);

@@ -18,15 +18,13 @@ import dk.dravavia.nfctool.setting.SettingType;
  */
 final class SettingWriteHandler implements SettingListener {
 
-    private final SessionState presenter;
+    private final SessionState sessionState;
 
-    SettingWriteHandler(@NonNull SessionState presenter) {
-        this.presenter = presenter;
+    SettingWriteHandler(@NonNull SessionState sessionState) {
+        this.sessionState = sessionState;
     }
 
     @Override public void onSettingParsed(@NonNull Setting setting, int status) {
-        SessionState p = presenter;
-
         byte length;
         SettingType type = setting.getType();
         // For STRING and IPv4 settings the value must be a String, or this cast throws. The byte
@@ -48,42 +46,42 @@ final class SettingWriteHandler implements SettingListener {
 
         switch (status) {
             case 0x00: // STATUS_OK
-                p.view.onSettingWritten(setting);
+                sessionState.view.onSettingWritten(setting);
                 // The session counts as finished only once no settings remain pending. writesDone
                 // is incremented inside the log text, so it changes only on this path.
-                if (p.pendingSettings.isEmpty()) {
+                if (sessionState.pendingSettings.isEmpty()) {
                     Crashlytics.setString("State", "WriteDone");
-                    Answers.getInstance().logCustom(new CustomEvent("WriteDone").putCustomAttribute("Info", "WLR2 Writings Started: " + p.writesStarted + ". Done: " + (++p.writesDone) + ". Failed: " + p.writesFailed));
+                    Answers.getInstance().logCustom(new CustomEvent("WriteDone").putCustomAttribute("Info", "WLR2 Writings Started: " + sessionState.writesStarted + ". Done: " + (++sessionState.writesDone) + ". Failed: " + sessionState.writesFailed));
                     // The read-back needs device info from an earlier read. Without it the write
                     // still completes, but no block is read back.
-                    if (p.deviceInfo != null) {
-                        p.tagController.handler.post(new ReadBlockTask(p.tagController, p.deviceInfo.statusFlags, (short) p.deviceInfo.productId));
+                    if (sessionState.deviceInfo != null) {
+                        sessionState.tagController.handler.post(new ReadBlockTask(sessionState.tagController, sessionState.deviceInfo.statusFlags, (short) sessionState.deviceInfo.productId));
                     }
                 }
                 break;
 
             case 0x0F:
                 Answers.getInstance().logCustom(new CustomEvent("WriteResponseFail").putCustomAttribute("WriteFailCause", "UNKNOWN"));
-                p.view.showSnackbar(R.string.writing_setting_failed);
+                sessionState.view.showSnackbar(R.string.writing_setting_failed);
                 break;
 
             case 0x10:
                 Answers.getInstance().logCustom(new CustomEvent("WriteResponseFail").putCustomAttribute("WriteFailCause", "BLOCK_NOT_AVAILABLE"));
-                p.view.showSnackbar(R.string.writing_setting_failed);
+                sessionState.view.showSnackbar(R.string.writing_setting_failed);
                 break;
 
             case 0x12:
                 Answers.getInstance().logCustom(new CustomEvent("WriteResponseFail").putCustomAttribute("WriteFailCause", "BLOCK_IS_LOCKED"));
-                p.view.showSnackbar(R.string.writing_setting_failed);
+                sessionState.view.showSnackbar(R.string.writing_setting_failed);
                 break;
 
             case 0x13:
                 Answers.getInstance().logCustom(new CustomEvent("WriteResponseFail").putCustomAttribute("WriteFailCause", "BLOCK_NOT_SUCCESSFULLY_PROGRAMMED"));
-                p.view.showSnackbar(R.string.writing_setting_failed);
+                sessionState.view.showSnackbar(R.string.writing_setting_failed);
                 break;
             default:
                 Answers.getInstance().logCustom(new CustomEvent("WriteResponseFail").putCustomAttribute("WriteFailCause", "DEFAULT/UNKNOWN"));
-                p.view.showSnackbar(R.string.writing_setting_failed);
+                sessionState.view.showSnackbar(R.string.writing_setting_failed);
                 break;
         }
     }

@@ -16,9 +16,7 @@ final class ShowPagerRunnable implements Runnable {
     }
 
     @Override public void run() {
-        HostActivity f = fragment;
-
-        f.noDeviceLayout.setVisibility(View.GONE);
-        f.pager.setVisibility(View.VISIBLE);
+        fragment.noDeviceLayout.setVisibility(View.GONE);
+        fragment.pager.setVisibility(View.VISIBLE);
     }
 }

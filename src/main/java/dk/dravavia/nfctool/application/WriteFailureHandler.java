@@ -16,30 +16,28 @@ import dk.dravavia.nfctool.tag.TagController;
  */
 final class WriteFailureHandler implements TagController.WriteErrorListener {
 
-    private final SessionState presenter;
+    private final SessionState sessionState;
 
-    WriteFailureHandler(@NonNull SessionState presenter) {
-        this.presenter = presenter;
+    WriteFailureHandler(@NonNull SessionState sessionState) {
+        this.sessionState = sessionState;
     }
 
     @Override public void onError(int errorCode) {
-        SessionState p = presenter;
-
         // On tag lost (43), the nfc_wait notice replaces the progress once and clears
         // writeOk. Other codes only hide progress and leave the flag set.
         if (errorCode == 43) {
-            if (p.writeOk) {
-                p.view.dismissProgress();
-                p.view.showProgress(R.string.nfc_wait);
-                p.writeOk = false;
+            if (sessionState.writeOk) {
+                sessionState.view.dismissProgress();
+                sessionState.view.showProgress(R.string.nfc_wait);
+                sessionState.writeOk = false;
             }
-        } else if (p.writeOk) {
-            p.view.dismissProgress();
+        } else if (sessionState.writeOk) {
+            sessionState.view.dismissProgress();
         }
 
         Crashlytics.setString("State", "WriteFail");
         // writesFailed is incremented inside the log text, so this call also does the counting.
-        Answers.getInstance().logCustom(new CustomEvent("WriteFail").putCustomAttribute("Info", "WLR2 Writings Started: " + p.writesStarted + ". Done: " + p.writesDone + ". Failed: " + (++p.writesFailed)));
+        Answers.getInstance().logCustom(new CustomEvent("WriteFail").putCustomAttribute("Info", "WLR2 Writings Started: " + sessionState.writesStarted + ". Done: " + sessionState.writesDone + ". Failed: " + (++sessionState.writesFailed)));
 
         switch (errorCode) {
             case 40: // flag update failed
@@ -47,38 +45,38 @@ final class WriteFailureHandler implements TagController.WriteErrorListener {
 
                 // With settings still pending, nfc_lost is shown at most once per session.
                 // Otherwise the empty state is shown at most once. Neither flag is reset here.
-                if (p.pendingSettings != null && !p.pendingSettings.isEmpty()) {
-                    if (!p.writeAborted) {
-                        p.writeAborted = true;
-                        p.view.dismissProgress();
+                if (sessionState.pendingSettings != null && !sessionState.pendingSettings.isEmpty()) {
+                    if (!sessionState.writeAborted) {
+                        sessionState.writeAborted = true;
+                        sessionState.view.dismissProgress();
                         // This blocks whichever thread delivers the error for 400 ms before the
                         // info message appears.
                         SystemClock.sleep(400);
-                        p.view.showProgress(R.string.nfc_lost);
+                        sessionState.view.showProgress(R.string.nfc_lost);
                     }
                 } else {
-                    if (!p.writeFailed) {
-                        p.writeFailed = true;
-                        p.view.dismissProgress();
-                        p.view.showUpdateFailed();
+                    if (!sessionState.writeFailed) {
+                        sessionState.writeFailed = true;
+                        sessionState.view.dismissProgress();
+                        sessionState.view.showUpdateFailed();
                     }
                 }
 
-                p.view.showSnackbar(R.string.updating_tag_flag_failed);
+                sessionState.view.showSnackbar(R.string.updating_tag_flag_failed);
                 break;
             case 41: // write failed
                 Answers.getInstance().logCustom(new CustomEvent("WriteException").putCustomAttribute("WriteException", "WRITE_FAIL"));
 
-                p.view.showSnackbar(R.string.writing_failed);
+                sessionState.view.showSnackbar(R.string.writing_failed);
                 break;
             case 43: // tag lost
                 Answers.getInstance().logCustom(new CustomEvent("WriteException").putCustomAttribute("WriteException", "TAG_LOST"));
 
-                p.view.showSnackbar(R.string.tag_lost);
+                sessionState.view.showSnackbar(R.string.tag_lost);
                 break;
             default:
                 Answers.getInstance().logCustom(new CustomEvent("WriteException").putCustomAttribute("WriteException", "DEFAULT/UNKNOWN"));
-                p.view.showSnackbar(R.string.unknown_error);
+                sessionState.view.showSnackbar(R.string.unknown_error);
                 break;
         }
     }

@@ -1,7 +1,7 @@
 package dk.dravavia.nfctool.tag;
 
 /**
- * Relays error codes to the controller's current progressListener, looked up on each call so a
+ * Relays error codes to the controller's current readErrorListener, looked up on each call so a
  * later replacement takes effect.
  */
 public final class ProgressForwarder implements ErrorListener {
@@ -13,8 +13,8 @@ public final class ProgressForwarder implements ErrorListener {
 
     @Override
     public void onErrorCode(final int code) {
-        if (controller.progressListener != null) {
-            controller.progressListener.onErrorCode(code);
+        if (controller.readErrorListener != null) {
+            controller.readErrorListener.onErrorCode(code);
         }
     }
     }

@@ -29,7 +29,7 @@ public class TagController {
     @Nullable
     public SettingListener writeListener;
     @Nullable
-    public ErrorListener progressListener;
+    public ErrorListener readErrorListener;
     @Nullable
     public StatusListener dataErrorListener;
     @Nullable

@@ -57,11 +57,11 @@ public class SessionHandlersTest {
 
     @Test
     public void readErrorCodes() {
-        controller.progressListener.onErrorCode(21);
+        controller.readErrorListener.onErrorCode(21);
         assertShown("Setting is read protected");
-        controller.progressListener.onErrorCode(16);
+        controller.readErrorListener.onErrorCode(16);
         assertShown("Reading failed");
-        controller.progressListener.onErrorCode(3);
+        controller.readErrorListener.onErrorCode(3);
         assertShown("Unknown error");
     }
 
