@@ -4,29 +4,26 @@ import java.io.IOException;
 
 public final class ReadBlockTask implements Runnable {
     private final TagController controller;
-    private final byte sector;
-    private final short offset;
+    private final byte statusFlags;
+    private final short productId;
 
-    public ReadBlockTask(TagController controller, byte sector, short offset) {
+    public ReadBlockTask(TagController controller, byte statusFlags, short productId) {
         this.controller = controller;
-        this.sector = sector;
-        this.offset = offset;
+        this.statusFlags = statusFlags;
+        this.productId = productId;
     }
 
     @Override
     public void run() {
-        TagController tagController = controller;
-        byte sector = this.sector;
-        short offset = this.offset;
         try {
 
-            // Reads by way of the codec and writes the result at block 0; any IO failure is
+            // Encodes the header with the codec and writes it at block 0; any IO failure is
             // reported as 40.
-            byte[] bytes = tagController.codec.readBlock(sector, offset);
-            tagController.writer.reconnectAndWrite((short) 0, bytes);
+            byte[] bytes = controller.codec.encodeHeader(statusFlags, productId);
+            controller.writer.reconnectAndWrite((short) 0, bytes);
         } catch (IOException e) {
-            if (tagController.writeErrorListener != null) {
-                tagController.writeErrorListener.onError(40);
+            if (controller.writeErrorListener != null) {
+                controller.writeErrorListener.onError(40);
             }
         }
     }

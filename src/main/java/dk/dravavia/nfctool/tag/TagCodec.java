@@ -25,5 +25,5 @@ public interface TagCodec {
 
     byte[] encodeSettingWithLength(@NonNull Setting setting, byte length);
 
-    byte[] readBlock(byte sector, short offset);
+    byte[] encodeHeader(byte statusFlags, short productId);
 }

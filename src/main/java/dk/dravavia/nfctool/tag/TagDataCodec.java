@@ -35,28 +35,25 @@ public final class TagDataCodec implements TagCodec {
     }
 
     private static String bytesToString(@NonNull byte[] bytes) throws UnsupportedEncodingException {
-        int i = 0;
+        int length = 0;
         for (byte b : bytes) {
-            if (b == (byte) 0) {
+            if (b == 0) {
                 break;
             }
-            i++;
+            length++;
         }
-        return new String(bytes, 0, i, "Windows-1252");
+        return new String(bytes, 0, length, "Windows-1252");
     }
 
     private static String bytesToBoundedString(@NonNull byte[] bytes) throws UnsupportedEncodingException {
-        String str;
-        int i = 0;
-        for (int i2 = 0; i2 < 64; i2++) {
-            if (bytes[i2] == (byte) 0) {
+        int length = 0;
+        for (int i = 0; i < 64; i++) {
+            if (bytes[i] == 0) {
                 break;
             }
-            i++;
+            length++;
         }
-        str = new String(bytes, 0, i, "Windows-1252");
-        str.split("\\.");
-        return str;
+        return new String(bytes, 0, length, "Windows-1252");
     }
 
     private static int bytesToInt(@NonNull byte[] bytes) {
@@ -97,52 +94,52 @@ public final class TagDataCodec implements TagCodec {
     }
 
     @Override
-    public final List<Group> parseGroups(@NonNull byte[] data, int i) throws UnsupportedEncodingException {
+    public final List<Group> parseGroups(@NonNull byte[] data, int count) throws UnsupportedEncodingException {
         byte[] idBytes;
-        List<Group> arrayList = new ArrayList();
+        List<Group> groups = new ArrayList<>();
         // Each group record is 36 bytes
-        for (int i2 = 0; i2 < i; i2++) {
+        for (int i = 0; i < count; i++) {
             idBytes = new byte[2];
             byte[] accessBytes = new byte[2];
             byte[] nameBytes = new byte[32];
-            System.arraycopy(data, i2 * 36, idBytes, 0, 2);
-            System.arraycopy(data, (i2 * 36) + 2, accessBytes, 0, 2);
-            System.arraycopy(data, (i2 * 36) + 4, nameBytes, 0, 32);
+            System.arraycopy(data, i * 36, idBytes, 0, 2);
+            System.arraycopy(data, (i * 36) + 2, accessBytes, 0, 2);
+            System.arraycopy(data, (i * 36) + 4, nameBytes, 0, 32);
             Group group = new Group();
             group.groupId = TagDataCodec.bytesToShort(idBytes);
             short accessIndex = TagDataCodec.bytesToShort(accessBytes);
-            if (accessIndex >= AccessLevel.values().length || accessIndex < (short) 0) {
+            if (accessIndex >= AccessLevel.values().length || accessIndex < 0) {
                 throw new IllegalArgumentException("Unable to convert " + accessIndex + " to an AccessLevel");
             }
             group.accessLevel = AccessLevel.values()[accessIndex];
             group.name = TagDataCodec.bytesToString(nameBytes);
-            arrayList.add(group);
+            groups.add(group);
         }
-        return arrayList;
+        return groups;
     }
 
     @Override
-    public final byte[] readBlock(byte b, short s) {
-        return new byte[]{b, (byte) (s & 255), (byte) ((s >>> 8) & 255), UpdateStatus.UPDATES_NOT_READ_BY_APP.value};
+    public final byte[] encodeHeader(byte statusFlags, short productId) {
+        return new byte[]{statusFlags, (byte) (productId & 255), (byte) ((productId >>> 8) & 255), UpdateStatus.UPDATES_NOT_READ_BY_APP.value};
     }
 
 
     @Override
     public final byte[] encodeSetting(@NonNull Setting setting) throws UnsupportedEncodingException {
         byte[] encoded;
-        int i = 16;
+        int valueSize = 16;
         byte[] result = new byte[84];
         byte[] valueBytes = new byte[64];
         byte[] minBytes = new byte[16];
         byte[] maxBytes = new byte[16];
-        byte[] defaultBytes = new byte[16];
+        byte[] stepBytes = new byte[16];
         switch (setting.getType()) {
             case BYTE:
             case UBYTE:
                 valueBytes[0] = ((Byte) setting.value).byteValue();
                 minBytes[0] = ((Byte) setting.min).byteValue();
                 maxBytes[0] = ((Byte) setting.max).byteValue();
-                defaultBytes[0] = ((Byte) setting.step).byteValue();
+                stepBytes[0] = ((Byte) setting.step).byteValue();
                 break;
             case SHORT:
             case USHORT:
@@ -153,7 +150,7 @@ public final class TagDataCodec implements TagCodec {
                 encoded = TagDataCodec.shortToBytes(((Short) setting.max).shortValue());
                 System.arraycopy(encoded, 0, maxBytes, 0, 2);
                 encoded = TagDataCodec.shortToBytes(((Short) setting.step).shortValue());
-                System.arraycopy(encoded, 0, defaultBytes, 0, 2);
+                System.arraycopy(encoded, 0, stepBytes, 0, 2);
                 break;
             case INT:
             case UINT:
@@ -164,7 +161,7 @@ public final class TagDataCodec implements TagCodec {
                 encoded = TagDataCodec.intToBytes(((Integer) setting.max).intValue());
                 System.arraycopy(encoded, 0, maxBytes, 0, 4);
                 encoded = TagDataCodec.intToBytes(((Integer) setting.step).intValue());
-                System.arraycopy(encoded, 0, defaultBytes, 0, 4);
+                System.arraycopy(encoded, 0, stepBytes, 0, 4);
                 break;
             case FLOAT:
                 encoded = TagDataCodec.floatToBytes(((Float) setting.value).floatValue());
@@ -174,7 +171,7 @@ public final class TagDataCodec implements TagCodec {
                 encoded = TagDataCodec.floatToBytes(((Float) setting.max).floatValue());
                 System.arraycopy(encoded, 0, maxBytes, 0, 4);
                 encoded = TagDataCodec.floatToBytes(((Float) setting.step).floatValue());
-                System.arraycopy(encoded, 0, defaultBytes, 0, 4);
+                System.arraycopy(encoded, 0, stepBytes, 0, 4);
                 break;
             case BOOLEAN:
                 valueBytes[0] = (byte) (((Boolean) setting.value).booleanValue() ? 1 : 0);
@@ -190,57 +187,57 @@ public final class TagDataCodec implements TagCodec {
         encoded = setting.title.getBytes("Windows-1252");
         System.arraycopy(encoded, 0, result, 0, encoded.length);
         System.arraycopy(TagDataCodec.shortToBytes(setting.flags), 0, result, 16, 2);
-        System.arraycopy(TagDataCodec.shortToBytes((short) (byte) setting.group), 0, result, 18, 1);
-        System.arraycopy(TagDataCodec.shortToBytes((short) (byte) setting.unit.code), 0, result, 19, 1);
-        // String values use the whole 64-byte area; other types store value, min, max and default in 16 bytes each
+        System.arraycopy(TagDataCodec.shortToBytes(setting.group), 0, result, 18, 1);
+        System.arraycopy(TagDataCodec.shortToBytes(setting.unit.code), 0, result, 19, 1);
+        // String values use the whole 64-byte area; other types store value, min, max and step in 16 bytes each
         if (setting.getType() == SettingType.STRING || setting.getType() == SettingType.IPv4) {
-            i = 64;
+            valueSize = 64;
         }
-        System.arraycopy(valueBytes, 0, result, 20, i);
-        if (i != 64) {
+        System.arraycopy(valueBytes, 0, result, 20, valueSize);
+        if (valueSize != 64) {
             System.arraycopy(minBytes, 0, result, 36, 16);
             System.arraycopy(maxBytes, 0, result, 52, 16);
-            System.arraycopy(defaultBytes, 0, result, 68, 16);
+            System.arraycopy(stepBytes, 0, result, 68, 16);
         }
         return result;
     }
 
 
     @Override
-    public final byte[] encodeSettingWithLength(@NonNull Setting setting, byte b) {
-        return new byte[]{(byte) setting.flags, (byte) ((setting.flags & -16129) >>> 8 | b), (byte) setting.group, (byte) setting.unit.code};
+    public final byte[] encodeSettingWithLength(@NonNull Setting setting, byte length) {
+        return new byte[]{(byte) setting.flags, (byte) ((setting.flags & -16129) >>> 8 | length), (byte) setting.group, (byte) setting.unit.code};
     }
 
     @Override
-    public final List<Setting> parseSettings(@NonNull byte[] data, int i) throws UnsupportedEncodingException {
+    public final List<Setting> parseSettings(@NonNull byte[] data, int count) throws UnsupportedEncodingException {
         byte[] nameBytes;
         byte[] flagsBytes;
-        byte[] sizeAndLimitsBytes;
+        byte[] groupAndUnitBytes;
         byte[] valueBytes;
-        List<Setting> arrayList = new ArrayList();
+        List<Setting> settings = new ArrayList<>();
         // Each setting record is 84 bytes
-        for (int i2 = 0; i2 < i; i2++) {
+        for (int i = 0; i < count; i++) {
             nameBytes = new byte[16];
             flagsBytes = new byte[2];
-            sizeAndLimitsBytes = new byte[2];
+            groupAndUnitBytes = new byte[2];
             valueBytes = new byte[64];
             byte[] minBytes = new byte[16];
             byte[] maxBytes = new byte[16];
-            byte[] defaultBytes = new byte[16];
-            System.arraycopy(data, i2 * 84, nameBytes, 0, 16);
-            System.arraycopy(data, (i2 * 84) + 16, flagsBytes, 0, 2);
-            System.arraycopy(data, (i2 * 84) + 18, sizeAndLimitsBytes, 0, 2);
+            byte[] stepBytes = new byte[16];
+            System.arraycopy(data, i * 84, nameBytes, 0, 16);
+            System.arraycopy(data, (i * 84) + 16, flagsBytes, 0, 2);
+            System.arraycopy(data, (i * 84) + 18, groupAndUnitBytes, 0, 2);
             Setting setting = new Setting();
-            setting.id = (short) ((i2 * 21) + 155);
+            setting.id = (short) ((i * 21) + 155);
             setting.title = TagDataCodec.bytesToString(nameBytes);
             setting.flags = TagDataCodec.bytesToShort(flagsBytes);
-            setting.group = ByteUtils.toUnsignedByte(Byte.valueOf((byte) (sizeAndLimitsBytes[0] & 15)));
-            setting.unit = SettingLimits.fromCode((short) (sizeAndLimitsBytes[1] & 31));
-            System.arraycopy(data, (i2 * 84) + 20, valueBytes, 0, 64);
+            setting.group = ByteUtils.toUnsignedByte(Byte.valueOf((byte) (groupAndUnitBytes[0] & 15)));
+            setting.unit = SettingLimits.fromCode((short) (groupAndUnitBytes[1] & 31));
+            System.arraycopy(data, (i * 84) + 20, valueBytes, 0, 64);
             if (!(setting.getType() == SettingType.STRING || setting.getType() == SettingType.IPv4)) {
-                System.arraycopy(data, (i2 * 84) + 36, minBytes, 0, 16);
-                System.arraycopy(data, (i2 * 84) + 52, maxBytes, 0, 16);
-                System.arraycopy(data, (i2 * 84) + 68, defaultBytes, 0, 16);
+                System.arraycopy(data, (i * 84) + 36, minBytes, 0, 16);
+                System.arraycopy(data, (i * 84) + 52, maxBytes, 0, 16);
+                System.arraycopy(data, (i * 84) + 68, stepBytes, 0, 16);
             }
             if ((setting.flags & 16384) == 16384) {
                 switch (setting.getType()) {
@@ -249,27 +246,27 @@ public final class TagDataCodec implements TagCodec {
                         setting.value = Byte.valueOf(valueBytes[0]);
                         setting.min = Byte.valueOf(minBytes[0]);
                         setting.max = Byte.valueOf(maxBytes[0]);
-                        setting.step = Byte.valueOf(defaultBytes[0]);
+                        setting.step = Byte.valueOf(stepBytes[0]);
                         break;
                     case SHORT:
                     case USHORT:
                         setting.value = Short.valueOf(TagDataCodec.bytesToShort(valueBytes));
                         setting.min = Short.valueOf(TagDataCodec.bytesToShort(minBytes));
                         setting.max = Short.valueOf(TagDataCodec.bytesToShort(maxBytes));
-                        setting.step = Short.valueOf(TagDataCodec.bytesToShort(defaultBytes));
+                        setting.step = Short.valueOf(TagDataCodec.bytesToShort(stepBytes));
                         break;
                     case INT:
                     case UINT:
                         setting.value = Integer.valueOf(TagDataCodec.bytesToInt(valueBytes));
                         setting.min = Integer.valueOf(TagDataCodec.bytesToInt(minBytes));
                         setting.max = Integer.valueOf(TagDataCodec.bytesToInt(maxBytes));
-                        setting.step = Integer.valueOf(TagDataCodec.bytesToInt(defaultBytes));
+                        setting.step = Integer.valueOf(TagDataCodec.bytesToInt(stepBytes));
                         break;
                     case FLOAT:
                         setting.value = Float.valueOf(Float.intBitsToFloat(TagDataCodec.bytesToInt(valueBytes)));
                         setting.min = Float.valueOf(Float.intBitsToFloat(TagDataCodec.bytesToInt(minBytes)));
                         setting.max = Float.valueOf(Float.intBitsToFloat(TagDataCodec.bytesToInt(maxBytes)));
-                        setting.step = Float.valueOf(Float.intBitsToFloat(TagDataCodec.bytesToInt(defaultBytes)));
+                        setting.step = Float.valueOf(Float.intBitsToFloat(TagDataCodec.bytesToInt(stepBytes)));
                         break;
                     case BOOLEAN:
                         setting.value = Boolean.valueOf(valueBytes[0] != (byte) 0);
@@ -295,9 +292,9 @@ public final class TagDataCodec implements TagCodec {
                         setting.step = null;
                         break;
                 }
-                arrayList.add(setting);
+                settings.add(setting);
             }
         }
-        return arrayList;
+        return settings;
     }
 }
