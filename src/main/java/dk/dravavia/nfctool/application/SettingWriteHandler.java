@@ -24,7 +24,7 @@ final class SettingWriteHandler implements SettingListener {
         this.sessionState = sessionState;
     }
 
-    @Override public void onSettingParsed(@NonNull Setting setting, int status) {
+    @Override public void onWriteResult(@NonNull Setting setting, int status) {
         byte length;
         SettingType type = setting.getType();
         // For STRING and IPv4 settings the value must be a String, or this cast throws. The byte

@@ -1,5 +1,5 @@
 package dk.dravavia.nfctool.tag;
 
 public interface ErrorListener {
-    void onErrorCode(int i);
+    void onErrorCode(int code);
 }

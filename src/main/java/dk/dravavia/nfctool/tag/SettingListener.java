@@ -3,5 +3,5 @@ package dk.dravavia.nfctool.tag;
 import dk.dravavia.nfctool.setting.Setting;
 
 public interface SettingListener {
-    void onSettingParsed(Setting setting, int i);
+    void onWriteResult(Setting setting, int status);
 }

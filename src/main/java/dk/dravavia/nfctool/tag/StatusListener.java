@@ -1,5 +1,5 @@
 package dk.dravavia.nfctool.tag;
 
 public interface StatusListener {
-    void onStatusCode(int i);
+    void onStatusCode(int code);
 }

@@ -19,55 +19,34 @@ public final class WriteSettingTask implements Runnable {
 
     @Override
     public void run() {
-        TagController tagController = controller;
-        Setting setting = this.setting;
         try {
             byte[] data = new byte[64];
             byte result;
-            byte[] tmpBytes = tagController.codec.encodeSetting(setting);
+            byte[] encoded = controller.codec.encodeSetting(setting);
             SettingType settingType = setting.getType();
             // Copies 64 bytes from index 20 of the encoded setting, so encodeSetting must return
             // at least 84 bytes.
-            System.arraycopy(tmpBytes, 20, data, 0, 64);
+            System.arraycopy(encoded, 20, data, 0, 64);
             // Setting data is written at address + 5, one block past the length block that
             // UpdateLengthTask writes at address + 4.
             short offset = (short) (setting.id + 5);
-
-            byte length;
-            if (setting.getType() == SettingType.STRING || setting.getType() == SettingType.IPv4) {
-                // Only string and IPv4 values carry a length, taken as the character count; it is
-                // used only in the log text.
-                length = (byte) ((String) setting.value).length();
-            } else {
-                length = 0;
-            }
-
-
-            String value;
-            value = setting.value.toString();
-            String log = "CSI W3 writeSetting() -                       AddrPos: " + setting.id
-                    + " / Group: " + setting.group
-                    + " / Header: " + setting.flags
-                    + " / Value:" + value
-                    + " / Length:" + length
-                    + " / Type:" + setting.getType();
-            result = tagController.writer.writeSettingData(offset,
+            result = controller.writer.writeSettingData(offset,
                     data,
                     settingType);
-            if (tagController.writeListener != null) {
-                tagController.writeListener.onSettingParsed(setting, result);
+            if (controller.writeListener != null) {
+                controller.writeListener.onWriteResult(setting, result);
             }
         } catch (UnsupportedEncodingException e) {
-            if (tagController.dataErrorListener != null) {
-                tagController.dataErrorListener.onStatusCode(44);
+            if (controller.dataErrorListener != null) {
+                controller.dataErrorListener.onStatusCode(44);
             }
         } catch (TagLostException e) {
-            if (tagController.writeErrorListener != null) {
-                tagController.writeErrorListener.onError(43);
+            if (controller.writeErrorListener != null) {
+                controller.writeErrorListener.onError(43);
             }
         } catch (IOException e) {
-            if (tagController.writeErrorListener != null) {
-                tagController.writeErrorListener.onError(41);
+            if (controller.writeErrorListener != null) {
+                controller.writeErrorListener.onError(41);
             }
         }
     }

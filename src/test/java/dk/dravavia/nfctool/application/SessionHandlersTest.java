@@ -87,7 +87,7 @@ public class SessionHandlersTest {
         setting.value = 1;
         for (int status : new int[] {0x0F, 0x10, 0x12, 0x13, 0x01}) {
             screen.snackbars.clear();
-            controller.writeListener.onSettingParsed(setting, status);
+            controller.writeListener.onWriteResult(setting, status);
             assertShown("Writing the setting failed");
         }
     }
