@@ -32,10 +32,9 @@ public final class ReadDeviceTask implements Runnable {
 
     @Override
     public void run() {
-        TagController tagController = controller;
         try {
-            TagCodec codec = tagController.codec;
-            BlockReader reader = tagController.reader;
+            TagCodec codec = controller.codec;
+            BlockReader reader = controller.reader;
             // 11 blocks of 4 bytes each give 44 bytes.
             byte[] total = new byte[44];
             int counter = 0;
@@ -44,22 +43,19 @@ public final class ReadDeviceTask implements Runnable {
             reader.nfcTag.close();
             reader.nfcTag.connect();
             for (short i = 0; i < 11; i++) {
-                short offset = (short) (0 + i);
-                byte[] temp = reader.readBlock(offset);
+                byte[] block = reader.readBlock(i);
                 // Each block is assumed to be 4 bytes; a longer block would overrun total.
-                System.arraycopy(temp, 0, total, 4 * counter, temp.length);
+                System.arraycopy(block, 0, total, 4 * counter, block.length);
                 counter++;
             }
-            tagController.deviceInfo = codec.parseDeviceInfo(total);
+            controller.deviceInfo = codec.parseDeviceInfo(total);
 
             // groups occupy blocks 11 to 154, settings start at block 155 and use short block offsets
-            checkCount(tagController.deviceInfo.numberOfGroups, 9, 11, 155);
+            checkCount(controller.deviceInfo.numberOfGroups, 9, 11, 155);
             // Settings need 21 blocks each from block 155 up to 32768, so at most 1553 settings.
-            checkCount(tagController.deviceInfo.numberOfParameters, 21, 155, Short.MAX_VALUE + 1);
+            checkCount(controller.deviceInfo.numberOfParameters, 21, 155, Short.MAX_VALUE + 1);
 
-            codec = tagController.codec;
-            reader = tagController.reader;
-            total = new byte[tagController.deviceInfo.numberOfGroups * 9 * 4];
+            total = new byte[controller.deviceInfo.numberOfGroups * 9 * 4];
             counter = 0;
 
             // close and reconnect, then read the groups starting at block 11
@@ -67,77 +63,62 @@ public final class ReadDeviceTask implements Runnable {
             reader.nfcTag.close();
             reader.nfcTag.connect();
             // The short cast is in range because checkCount capped the count.
-            for (int i = 0; i < (short) (tagController.deviceInfo.numberOfGroups * 9); i++) {
-                byte[] temp = reader.readBlock((short) offset);
-                System.arraycopy(temp, 0, total, 4 * counter, temp.length);
+            for (int i = 0; i < (short) (controller.deviceInfo.numberOfGroups * 9); i++) {
+                byte[] block = reader.readBlock(offset);
+                System.arraycopy(block, 0, total, 4 * counter, block.length);
                 counter++;
                 offset++;
             }
-            List<Group> groupList = codec.parseGroups(total, tagController.deviceInfo.numberOfGroups);
+            List<Group> groupList = codec.parseGroups(total, controller.deviceInfo.numberOfGroups);
 
-            codec = tagController.codec;
-            reader = tagController.reader;
-            total = new byte[tagController.deviceInfo.numberOfParameters * 21 * 4];
+            total = new byte[controller.deviceInfo.numberOfParameters * 21 * 4];
             counter = 0;
             offset = 155;
 
             // close and reconnect, then read the settings starting at block 155
             reader.nfcTag.close();
             reader.nfcTag.connect();
-            for (int i = 0; i < (short) (tagController.deviceInfo.numberOfParameters * 21); i++) {
-                byte[] temp = reader.readBlock((short) offset);
-                System.arraycopy(temp, 0, total, 4 * counter, temp.length);
+            for (int i = 0; i < (short) (controller.deviceInfo.numberOfParameters * 21); i++) {
+                byte[] block = reader.readBlock(offset);
+                System.arraycopy(block, 0, total, 4 * counter, block.length);
                 counter++;
                 offset++;
             }
-            List<Setting> settingList = codec.parseSettings(total, tagController.deviceInfo.numberOfParameters);
+            List<Setting> settingList = codec.parseSettings(total, controller.deviceInfo.numberOfParameters);
 
             for (int i = 0; i < groupList.size(); i++) {
-                List<Setting> templist = new ArrayList<>();
-                for (Setting s : settingList) {
+                List<Setting> groupSettings = new ArrayList<>();
+                for (Setting setting : settingList) {
                     // Group numbers on settings are 1-based, while groupList is indexed from 0.
-                    if (s.group == i + 1) {
-                        templist.add(s);
-
-                        String value;
-                        byte length;
-
-                        length = s.getMaxLength();
-                        value = s.value.toString();
-                        String log = "CSI R2 readDeviceData() - Add Setting"
-                                + "            Addr: " + s.id
-                                + " / Group: " + s.group
-                                + " / Header: " + s.flags
-                                + " / Value:" + value
-                                + " / Length:" + length
-                                + " / Type:" + s.getType();
+                    if (setting.group == i + 1) {
+                        groupSettings.add(setting);
                     }
                 }
-                groupList.get(i).settings = templist;
+                groupList.get(i).settings = groupSettings;
             }
-            tagController.deviceInfo.groups = groupList;
+            controller.deviceInfo.groups = groupList;
             // The read counter and analytics are updated only when a listener receives the result.
-            if (tagController.readListener != null) {
-                tagController.readListener.onResult(tagController.deviceInfo);
+            if (controller.readListener != null) {
+                controller.readListener.onResult(controller.deviceInfo);
                 Crashlytics.setString("State", "ReadDone");
                 Answers.getInstance().logCustom(new CustomEvent("ReadDone")
-                        .putCustomAttribute("Info", "WLR2 Readings done this session: " + (++tagController.readCount)));
+                        .putCustomAttribute("Info", "WLR2 Readings done this session: " + (++controller.readCount)));
             }
         } catch (IllegalArgumentException e) {
-            if (tagController.dataErrorListener != null) {
-                tagController.dataErrorListener.onStatusCode(45);
+            if (controller.dataErrorListener != null) {
+                controller.dataErrorListener.onStatusCode(45);
             }
         } catch (UnsupportedEncodingException e) {
-            if (tagController.dataErrorListener != null) {
-                tagController.dataErrorListener.onStatusCode(44);
+            if (controller.dataErrorListener != null) {
+                controller.dataErrorListener.onStatusCode(44);
             }
         } catch (TagLostException e) {
-            if (tagController.tagErrorListener != null) {
-                tagController.tagErrorListener.onError(43);
+            if (controller.tagErrorListener != null) {
+                controller.tagErrorListener.onError(43);
             }
         } catch (Exception e) {
-            if (tagController.tagErrorListener != null) {
-                tagController.tagErrorListener.onError(-1);
+            if (controller.tagErrorListener != null) {
+                controller.tagErrorListener.onError(-1);
             }
         }
     }

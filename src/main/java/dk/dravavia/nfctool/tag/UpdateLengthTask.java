@@ -17,25 +17,15 @@ public final class UpdateLengthTask implements Runnable {
 
     @Override
     public void run() {
-        TagController tagController = controller;
-        Setting setting = this.setting;
-        byte length = this.length;
         try {
             byte[] bytes;
             // The length block is written at address + 4, ahead of the setting's data blocks; IO
             // failure is reported as 39.
-            bytes = tagController.codec.encodeSettingWithLength(setting, length);
-            String log = "CSI W2 updateTextLength()- "
-                    + "                      Addr: " + setting.id
-                    + " / Group: " + setting.group
-                    + " / Header: " + setting.flags
-                    + " / Value:" + setting.value
-                    + " / Length:" + length
-                    + " / Type:" + setting.getType();
-            tagController.writer.reconnectAndWrite((short) (setting.id + 4), bytes);
+            bytes = controller.codec.encodeSettingWithLength(setting, length);
+            controller.writer.reconnectAndWrite((short) (setting.id + 4), bytes);
         } catch (IOException e) {
-            if (tagController.writeErrorListener != null) {
-                tagController.writeErrorListener.onError(39);
+            if (controller.writeErrorListener != null) {
+                controller.writeErrorListener.onError(39);
             }
         }
     }
