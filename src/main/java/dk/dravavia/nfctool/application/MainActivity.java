@@ -34,7 +34,6 @@ import dk.dravavia.nfctool.device.DeviceFragment;
 import dk.dravavia.nfctool.device.DeviceInfo;
 import dk.dravavia.nfctool.device.DevicePresenter;
 import dk.dravavia.nfctool.groups.ClearGroupsRunnable;
-import dk.dravavia.nfctool.groups.Group;
 import dk.dravavia.nfctool.groups.GroupsFragment;
 import dk.dravavia.nfctool.groups.GroupsPresenter;
 import dk.dravavia.nfctool.pending.AdapterRefreshRunnable;
@@ -53,7 +52,6 @@ import dk.dravavia.nfctool.tag.WriteSettingTask;
 import io.fabric.sdk.android.Fabric;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Hosts the NFC read/write flow: NFC-V tags found by foreground dispatch trigger either a write of
@@ -97,33 +95,20 @@ public class MainActivity extends AppCompatActivity implements MainView {
    */
   @Override public final void onDeviceRead(DeviceInfo device) {
     if (hostFragment != null) {
-      HostActivity controller = hostFragment;
-      controller.tagData = device;
-      DevicePresenter devicePresenter = controller.deviceFragment.presenter;
+      hostFragment.tagData = device;
+      DevicePresenter devicePresenter = hostFragment.deviceFragment.presenter;
       devicePresenter.device = device;
       devicePresenter.refreshView();
-      GroupsFragment groupsFragment = controller.groupsFragment;
-      List<Group> groups = device.groups;
-      String deviceName = device.deviceName;
-      GroupsPresenter groupsPresenter = groupsFragment.presenter;
-      groupsPresenter.password = deviceName;
-      groupsPresenter.groups = groups;
+      GroupsPresenter groupsPresenter = hostFragment.groupsFragment.presenter;
+      groupsPresenter.password = device.deviceName;
+      groupsPresenter.groups = device.groups;
       groupsPresenter.refresh();
-      controller.mainHandler.post(new ShowPagerRunnable(controller));
+      hostFragment.mainHandler.post(new ShowPagerRunnable(hostFragment));
     }
   }
 
   @Override public final void onSettingWritten(Setting setting) {
     if (hostFragment != null) {
-      // Only STRING and IPv4 values are Strings; the cast to byte wraps lengths above 127, e.g.
-      // 200 becomes -56.
-      byte length = setting.getType() == SettingType.STRING || setting.getType() == SettingType.IPv4
-          ? (byte) ((String) setting.value).length() : (byte) 0;
-      String value = setting.value.toString();
-      // The built message is discarded; only its construction costs anything.
-      new StringBuilder("CSI W6 settingWriteCompleted() - removePending - Addr: ").append(setting.id)
-          .append(" / Group: ").append(setting.group).append(" / Header: ").append(setting.flags).append(" / Value:")
-          .append(value).append(" / Length:").append(length).append(" / Type:").append(setting.getType());
       hostFragment.groupsFragment.presenter.updateSetting(setting);
       SettingsListHolder listHolder = hostFragment.pendingFragment.listHolder;
       // Relies on Setting equality to find the written entry; if none matches, the list is
@@ -140,8 +125,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
 
   @Override public final void clearReadData() {
     if (hostFragment != null) {
-      HostActivity controller = hostFragment;
-      DeviceFragment deviceFragment = controller.deviceFragment;
+      DeviceFragment deviceFragment = hostFragment.deviceFragment;
       // Text views exist only after the fragment's view is built, so they are cleared only then.
       if (deviceFragment.rootView != null) {
         deviceFragment.productIdView.setText("");
@@ -151,14 +135,14 @@ public class MainActivity extends AppCompatActivity implements MainView {
         deviceFragment.numberOfParametersView.setText("");
         deviceFragment.presenter.device = null;
       }
-      GroupsFragment groupsFragment = controller.groupsFragment;
+      GroupsFragment groupsFragment = hostFragment.groupsFragment;
       GroupsPresenter groupsPresenter = groupsFragment.presenter;
       groupsPresenter.password = null;
       groupsPresenter.enteredPassword = null;
       if (groupsFragment.adapter != null) {
         groupsFragment.handler.post(new ClearGroupsRunnable(groupsFragment));
       }
-      PendingSettingsFragment pendingFragment = controller.pendingFragment;
+      PendingSettingsFragment pendingFragment = hostFragment.pendingFragment;
       if (pendingFragment.adapter != null) {
         pendingFragment.mainHandler.post(new AdapterRefreshRunnable(pendingFragment));
       }
@@ -273,60 +257,52 @@ public class MainActivity extends AppCompatActivity implements MainView {
   @Override protected void onNewIntent(Intent intent) {
     // Stored so later getIntent calls see the latest tag intent.
     setIntent(intent);
-    SessionState state = sessionState;
     if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(intent.getAction())) {
-      TagController tagController = state.tagController;
+      TagController tagController = sessionState.tagController;
       Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
       // NfcV.get returns null for a tag without NFC-V; reader and writer would then wrap null.
       tagController.reader = new BlockReader(NfcV.get(tag));
       tagController.writer = new BlockWriter(NfcV.get(tag));
       tagController.reader.errorListener = new ProgressForwarder(tagController);
-      state.view.dismissAlert();
+      sessionState.view.dismissAlert();
       // Refreshes pendingSettings from the fragment before choosing between write and read.
-      state.view.loadPendingSettings();
-      if (state.pendingSettings != null && !state.pendingSettings.isEmpty()) {
+      sessionState.view.loadPendingSettings();
+      if (sessionState.pendingSettings != null && !sessionState.pendingSettings.isEmpty()) {
         Crashlytics.setString("State", "WriteStart");
         Answers.getInstance()
             .logCustom(new CustomEvent("WriteStart")
                 .putCustomAttribute("Info",
-                    "WLR2 Writings Started: " + ++state.writesStarted + ". Done: " + state.writesDone + ". Failed: " + state.writesFailed));
+                    "WLR2 Writings Started: " + ++sessionState.writesStarted + ". Done: " + sessionState.writesDone + ". Failed: " + sessionState.writesFailed));
         // Resets write outcome flags for this new write pass.
-        state.writeOk = true;
-        state.writeAborted = false;
-        state.writeFailed = false;
-        state.view.showProgress(R.string.settings_are_being_written);
+        sessionState.writeOk = true;
+        sessionState.writeAborted = false;
+        sessionState.writeFailed = false;
+        sessionState.view.showProgress(R.string.settings_are_being_written);
         // Iterates a copy: the tag thread removes each setting from the list once written.
-        for (Setting setting : new ArrayList<>(state.pendingSettings)) {
+        for (Setting setting : new ArrayList<>(sessionState.pendingSettings)) {
           byte length;
           if (setting.getType() != SettingType.STRING && setting.getType() != SettingType.IPv4) {
             length = 0;
           } else {
             length = (byte) ((String) setting.value).length();
-            TagController lengthController = state.tagController;
             // String-type settings post a length update first; the handler runs tasks in posting
             // order, so it precedes that setting's write.
-            lengthController.handler.post(new UpdateLengthTask(lengthController, setting, length));
+            tagController.handler.post(new UpdateLengthTask(tagController, setting, length));
           }
-          String value = setting.value.toString();
-          new StringBuilder("CSI W1 process() - Write Pending Setting -       Addr: ").append(setting.id)
-              .append(" / Group: ").append(setting.group).append(" / Header: ").append(setting.flags).append(" / Value:")
-              .append(value).append(" / Length:").append(length).append(" / Type:").append(setting.getType());
-          TagController writeSettingController = state.tagController;
           // Each setting becomes its own queued task; completion is tracked per setting in
           // onSettingWritten.
-          writeSettingController.handler.post(new WriteSettingTask(writeSettingController, setting));
+          tagController.handler.post(new WriteSettingTask(tagController, setting));
         }
       } else {
         Crashlytics.setString("State", "ReadStart");
         Answers.getInstance()
             .logCustom(new CustomEvent("ReadStart")
-                .putCustomAttribute("Info", "WLR2 Readings Started: " + ++state.readsStarted + ". Done: ?. Failed: " + state.readsFailed));
+                .putCustomAttribute("Info", "WLR2 Readings Started: " + ++sessionState.readsStarted + ". Done: ?. Failed: " + sessionState.readsFailed));
         // Previous device data is cleared before a read so stale values are not shown on failure.
-        state.deviceInfo = null;
-        state.view.clearReadData();
-        state.view.showProgress(R.string.data_is_being_read);
-        TagController readController = state.tagController;
-        readController.handler.post(new ReadDeviceTask(readController));
+        sessionState.deviceInfo = null;
+        sessionState.view.clearReadData();
+        sessionState.view.showProgress(R.string.data_is_being_read);
+        tagController.handler.post(new ReadDeviceTask(tagController));
       }
     }
   }

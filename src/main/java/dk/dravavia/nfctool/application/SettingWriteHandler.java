@@ -10,7 +10,6 @@ import dk.dravavia.nfctool.R;
 import dk.dravavia.nfctool.tag.ReadBlockTask;
 import dk.dravavia.nfctool.tag.SettingListener;
 import dk.dravavia.nfctool.setting.Setting;
-import dk.dravavia.nfctool.setting.SettingType;
 
 /**
  * Reports the outcome of one setting write. Only 0x00 counts as success; every other status shows
@@ -25,25 +24,6 @@ final class SettingWriteHandler implements SettingListener {
     }
 
     @Override public void onWriteResult(@NonNull Setting setting, int status) {
-        byte length;
-        SettingType type = setting.getType();
-        // For STRING and IPv4 settings the value must be a String, or this cast throws. The byte
-        // cast keeps only the low 8 bits, so a 200-character value gives -56.
-        if (type == SettingType.STRING || type == SettingType.IPv4) {
-            length = (byte) ((String) setting.value).length();
-        } else {
-            length = 0;
-        }
-        String value = setting.value.toString();
-        // Debug message, built but not logged
-        new StringBuilder("CSI W4 processWriteResponse() - ")
-                .append("                 Addr: ").append(setting.id)
-                .append(" / Group: ").append(setting.group)
-                .append(" / Header: ").append(setting.flags)
-                .append(" / Value:").append(value)
-                .append(" / Length:").append(length)
-                .append(" / Type:").append(setting.getType());
-
         switch (status) {
             case 0x00: // STATUS_OK
                 sessionState.view.onSettingWritten(setting);
@@ -52,8 +32,8 @@ final class SettingWriteHandler implements SettingListener {
                 if (sessionState.pendingSettings.isEmpty()) {
                     Crashlytics.setString("State", "WriteDone");
                     Answers.getInstance().logCustom(new CustomEvent("WriteDone").putCustomAttribute("Info", "WLR2 Writings Started: " + sessionState.writesStarted + ". Done: " + (++sessionState.writesDone) + ". Failed: " + sessionState.writesFailed));
-                    // The read-back needs device info from an earlier read. Without it the write
-                    // still completes, but no block is read back.
+                    // The header update needs device info from an earlier read. Without it the
+                    // write still completes, but the header block is not rewritten.
                     if (sessionState.deviceInfo != null) {
                         sessionState.tagController.handler.post(new ReadBlockTask(sessionState.tagController, sessionState.deviceInfo.statusFlags, (short) sessionState.deviceInfo.productId));
                     }

@@ -50,13 +50,10 @@ public class GroupsPresenter {
 
         if (group.accessLevel == AccessLevel.ALL) {
             accessGranted = true;
-            new StringBuilder("Access granted, access level ALL (").append(group.name).append(")");
         } else if (enteredPassword != null && enteredPassword.equals(password)) {
             accessGranted = true;
-            new StringBuilder("Access granted, correct password (").append(group.name).append(")");
         } else {
             accessGranted = false;
-            new StringBuilder("Access denied, incorrect password (").append(group.name).append(")");
         }
 
         return accessGranted;

@@ -19,12 +19,6 @@ final class DismissConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-
-        // This builds a text of layout and adapter positions, and nothing here uses it.
-        StringBuilder log = new StringBuilder("PendingSettingsViewHolder: ");
-        log.append(holder.getLayoutPosition()).append(" / ").append(holder.getAdapterPosition())
-                .append("  ");
-
         // Notify that the setting is dismissed
         holder.dismissListener.onDismiss();
 
