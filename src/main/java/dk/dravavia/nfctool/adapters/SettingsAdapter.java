@@ -57,11 +57,9 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
             if (pendingIndex >= 0) {
                 String pendingValue = formatValue(pendingSettings.get(pendingIndex));
 
-                pendingValue = pendingValue + "";
-
                 // The pending value is bold HTML. For example, a name of Volume with current 3 and
                 // pending 5 shows "Volume:", then on the next line "3  >>  5".
-                String desiredString = "" +
+                String desiredString =
                         settings.get(position).title + ":" +
                         "<BR>" +
                         formatValue(settings.get(position)) +

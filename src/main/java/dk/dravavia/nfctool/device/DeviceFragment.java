@@ -34,27 +34,27 @@ public final class DeviceFragment extends Fragment implements DeviceView {
     @Override
     public void setDeviceName(@NonNull final String deviceName) {
         // Posted rather than set directly, so the caller may be a background thread.
-        handler.post(new SetDeviceNameRunnable(DeviceFragment.this, deviceName));
+        handler.post(new SetDeviceNameRunnable(this, deviceName));
     }
 
     @Override
     public void setSerialNumber(@NonNull final String serialNumber) {
-        handler.post(new SetSerialNumberRunnable(DeviceFragment.this, serialNumber));
+        handler.post(new SetSerialNumberRunnable(this, serialNumber));
     }
 
     @Override
     public void setProductId(final int productId) {
-        handler.post(new SetProductIdRunnable(DeviceFragment.this, productId));
+        handler.post(new SetProductIdRunnable(this, productId));
     }
 
     @Override
     public void setNumberOfGroups(final int numberOfGroups) {
-        handler.post(new SetNumberOfGroupsRunnable(DeviceFragment.this, numberOfGroups));
+        handler.post(new SetNumberOfGroupsRunnable(this, numberOfGroups));
     }
 
     @Override
     public void setNumberOfParameters(final int numberOfParameters) {
-        handler.post(new SetNumberOfParametersRunnable(DeviceFragment.this, numberOfParameters));
+        handler.post(new SetNumberOfParametersRunnable(this, numberOfParameters));
     }
 
     @Nullable

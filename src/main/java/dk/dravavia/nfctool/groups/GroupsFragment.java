@@ -104,7 +104,7 @@ public final class GroupsFragment extends Fragment implements GroupsView {
     @Override
     public void showGroups(@NonNull final List<Group> groups) {
         // Posted, so the adapter is only replaced on the main thread.
-        handler.post(new UpdateGroupsRunnable(GroupsFragment.this, groups));
+        handler.post(new UpdateGroupsRunnable(this, groups));
     }
 
     @Override

@@ -112,19 +112,19 @@ public final class IpSettingFragment extends Fragment implements SettingView {
     public void setValue(@NonNull Object value) {
         // split drops trailing empty strings and extra parts beyond four are ignored; "10.1" gives
         // octets {"10","1","",""} and "1.2.3.4.5" keeps only the first four.
-        String[] ar = ((String) value).split("\\.");
+        String[] parts = ((String) value).split("\\.");
         // Always four entries, so the watchers can write octets[0..3] without bounds checks.
         octets = new String[4];
-        if (ar.length > 0) octets[0] = ar[0];
+        if (parts.length > 0) octets[0] = parts[0];
         else octets[0] = "";
 
-        if (ar.length > 1) octets[1] = ar[1];
+        if (parts.length > 1) octets[1] = parts[1];
         else octets[1] = "";
 
-        if (ar.length > 2) octets[2] = ar[2];
+        if (parts.length > 2) octets[2] = parts[2];
         else octets[2] = "";
 
-        if (ar.length > 3) octets[3] = ar[3];
+        if (parts.length > 3) octets[3] = parts[3];
         else octets[3] = "";
 
     }

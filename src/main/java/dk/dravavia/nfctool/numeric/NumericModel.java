@@ -78,7 +78,6 @@ public class NumericModel {
                             int value = Integer.valueOf(text);
                             valid = value >= minimum && value <= maximum;
                             if (valid) {
-                                value = Integer.valueOf(text);
                                 // A step of 0 throws ArithmeticException, which is not caught.
                                 valid = (value - minimum) % step == 0;
                             }
@@ -91,7 +90,6 @@ public class NumericModel {
                             valid = value >= ByteUtils.toUnsignedInt(minimum)
                                     && value <= ByteUtils.toUnsignedInt(maximum);
                             if (valid) {
-                                value = Long.valueOf(text);
                                 valid = (Math.abs(value) - Math.abs(minimum)) % step == 0L;
                             }
                             break;
@@ -118,19 +116,19 @@ public class NumericModel {
         int integer = 0;
         switch (type) {
             case UBYTE: {
-                integer = (int) ByteUtils.toUnsignedByte(object);
+                integer = ByteUtils.toUnsignedByte(object);
                 break;
             }
             case BYTE: {
-                integer = (int) ((byte) object);
+                integer = (byte) object;
                 break;
             }
             case USHORT: {
-                integer = (int) ByteUtils.toUnsignedShort(object);
+                integer = ByteUtils.toUnsignedShort(object);
                 break;
             }
             case SHORT: {
-                integer = (int) ((short) object);
+                integer = (short) object;
                 break;
             }
             case INT:

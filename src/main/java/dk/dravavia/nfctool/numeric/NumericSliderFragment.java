@@ -49,7 +49,7 @@ public final class NumericSliderFragment extends Fragment implements SeekBar.OnS
         String text = "";
         switch (type) {
             case USHORT: {
-                text = String.valueOf(ByteUtils.toUnsignedShort(((short) value)));
+                text = String.valueOf(ByteUtils.toUnsignedShort((short) value));
                 break;
             }
             case SHORT: {
@@ -84,19 +84,19 @@ public final class NumericSliderFragment extends Fragment implements SeekBar.OnS
         int integer = 0;
         switch (type) {
             case USHORT: {
-                integer = (int) ByteUtils.toUnsignedShort(object);
+                integer = ByteUtils.toUnsignedShort(object);
                 break;
             }
             case SHORT: {
-                integer = (int) ((short) object);
+                integer = (short) object;
                 break;
             }
             case UBYTE: {
-                integer = (int) ByteUtils.toUnsignedByte(object);
+                integer = ByteUtils.toUnsignedByte(object);
                 break;
             }
             case BYTE: {
-                integer = (int) ((byte) object);
+                integer = (byte) object;
                 break;
             }
             case INT:

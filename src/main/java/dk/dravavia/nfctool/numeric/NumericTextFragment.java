@@ -180,18 +180,18 @@ public final class NumericTextFragment extends Fragment implements TextWatcher, 
     @Override
     @Nullable
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup viewGroup, Bundle bundle) {
-        View neat = inflater.inflate(R.layout.fragment_numeric_text, viewGroup, false);
-        ((TextView) neat.findViewById(R.id.unitsTv)).setText(units.toString());
-        ((TextView) neat.findViewById(R.id.settingNameTv)).setText(model.name);
-        ((TextView) neat.findViewById(R.id.minValueTv)).setText(model.formatValue(model.minimum));
-        ((TextView) neat.findViewById(R.id.maxValueTv)).setText(model.formatValue(model.maximum));
-        ((TextView) neat.findViewById(R.id.stepSizeTv)).setText(model.formatValue(model.step));
-        editText = (TextInputEditText) neat.findViewById(R.id.numericTied);
+        View view = inflater.inflate(R.layout.fragment_numeric_text, viewGroup, false);
+        ((TextView) view.findViewById(R.id.unitsTv)).setText(units.toString());
+        ((TextView) view.findViewById(R.id.settingNameTv)).setText(model.name);
+        ((TextView) view.findViewById(R.id.minValueTv)).setText(model.formatValue(model.minimum));
+        ((TextView) view.findViewById(R.id.maxValueTv)).setText(model.formatValue(model.maximum));
+        ((TextView) view.findViewById(R.id.stepSizeTv)).setText(model.formatValue(model.step));
+        editText = (TextInputEditText) view.findViewById(R.id.numericTied);
         editText.setEnabled(!disabled);
         editText.setText(model.getFormattedValue());
         editText.setSelection(model.getFormattedValue().length());
         editText.addTextChangedListener(this);
-        return neat;
+        return view;
     }
 
     @Override

@@ -96,11 +96,11 @@ public final class PendingSettingsFragment extends Fragment implements PendingSe
     }
 
     @Override public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        View frag = inflater.inflate(R.layout.fragment_pending_settings,
+        View view = inflater.inflate(R.layout.fragment_pending_settings,
                 container, false
         );
 
-        settingsList = (RecyclerView) frag.findViewById(R.id.pendingSettingsList);
+        settingsList = (RecyclerView) view.findViewById(R.id.pendingSettingsList);
         settingsList.setLayoutManager(new LinearLayoutManager(getActivity()));
         settingsList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         settingsList.setItemAnimator(new DefaultItemAnimator());
@@ -110,19 +110,19 @@ public final class PendingSettingsFragment extends Fragment implements PendingSe
 
         settingsCodec = new TagDataCodec();
 
-        handleButton = (Button) frag.findViewById(R.id.btnHandlePendings);
+        handleButton = (Button) view.findViewById(R.id.btnHandlePendings);
         handleButton.setOnClickListener(new HandlePendingsClickListener(this));
 
-        saveButton = (Button) frag.findViewById(R.id.btnSavePendings);
+        saveButton = (Button) view.findViewById(R.id.btnSavePendings);
         saveButton.setOnClickListener(new SavePendingsClickListener(this));
         // Initial state matches an empty list, as updatePendingBtn(0) would set it.
         saveButton.setEnabled(false);
 
-        loadButton = (Button) frag.findViewById(R.id.btnLoadPendings);
+        loadButton = (Button) view.findViewById(R.id.btnLoadPendings);
         loadButton.setOnClickListener(new LoadPendingsClickListener(this));
         loadButton.setEnabled(true);
 
-        return frag;
+        return view;
     }
 
     @Override public final void onDestroyView() {

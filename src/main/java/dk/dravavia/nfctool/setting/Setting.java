@@ -69,7 +69,7 @@ public final class Setting implements Parcelable {
     public final SettingType getType() {
         // Indexed by ordinal. For example, flags 0x0203 gives 3, USHORT. Nibbles 10-15 have no
         // entry.
-        return SettingType.values()[(byte) (flags & 0xf)];
+        return SettingType.values()[flags & 0xf];
     }
 
     // bits 8-13 of the flags hold the number of decimals, or a string's length

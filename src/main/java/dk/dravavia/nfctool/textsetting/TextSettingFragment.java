@@ -187,13 +187,13 @@ public final class TextSettingFragment extends Fragment
     public final View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState
     ) {
-        View frag = inflater.inflate(R.layout.fragment_text_setting,
+        View view = inflater.inflate(R.layout.fragment_text_setting,
                 container, false
         );
 
-        ((TextView) frag.findViewById(R.id.settingNameTv)).setText(label);
+        ((TextView) view.findViewById(R.id.settingNameTv)).setText(label);
 
-        inputField = (TextInputEditText) frag.findViewById(R.id.textSettingTied);
+        inputField = (TextInputEditText) view.findViewById(R.id.textSettingTied);
         inputField.setEnabled(this.editable);
         inputField.setText(this.value);
         // Clamped because a stored value longer than maxLength would put the cursor past the end
@@ -210,7 +210,7 @@ public final class TextSettingFragment extends Fragment
             validateInput();
         }
 
-        return frag;
+        return view;
     }
 
     public enum ValidateMethod {
