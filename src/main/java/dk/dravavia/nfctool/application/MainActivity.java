@@ -257,29 +257,30 @@ public class MainActivity extends AppCompatActivity implements MainView {
   @Override protected void onNewIntent(Intent intent) {
     // Stored so later getIntent calls see the latest tag intent.
     setIntent(intent);
+    SessionState state = sessionState;
     if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(intent.getAction())) {
-      TagController tagController = sessionState.tagController;
+      TagController tagController = state.tagController;
       Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
       // NfcV.get returns null for a tag without NFC-V; reader and writer would then wrap null.
       tagController.reader = new BlockReader(NfcV.get(tag));
       tagController.writer = new BlockWriter(NfcV.get(tag));
       tagController.reader.errorListener = new ProgressForwarder(tagController);
-      sessionState.view.dismissAlert();
+      state.view.dismissAlert();
       // Refreshes pendingSettings from the fragment before choosing between write and read.
-      sessionState.view.loadPendingSettings();
-      if (sessionState.pendingSettings != null && !sessionState.pendingSettings.isEmpty()) {
+      state.view.loadPendingSettings();
+      if (state.pendingSettings != null && !state.pendingSettings.isEmpty()) {
         Crashlytics.setString("State", "WriteStart");
         Answers.getInstance()
             .logCustom(new CustomEvent("WriteStart")
                 .putCustomAttribute("Info",
-                    "WLR2 Writings Started: " + ++sessionState.writesStarted + ". Done: " + sessionState.writesDone + ". Failed: " + sessionState.writesFailed));
+                    "WLR2 Writings Started: " + ++state.writesStarted + ". Done: " + state.writesDone + ". Failed: " + state.writesFailed));
         // Resets write outcome flags for this new write pass.
-        sessionState.writeOk = true;
-        sessionState.writeAborted = false;
-        sessionState.writeFailed = false;
-        sessionState.view.showProgress(R.string.settings_are_being_written);
+        state.writeOk = true;
+        state.writeAborted = false;
+        state.writeFailed = false;
+        state.view.showProgress(R.string.settings_are_being_written);
         // Iterates a copy: the tag thread removes each setting from the list once written.
-        for (Setting setting : new ArrayList<>(sessionState.pendingSettings)) {
+        for (Setting setting : new ArrayList<>(state.pendingSettings)) {
           byte length;
           if (setting.getType() != SettingType.STRING && setting.getType() != SettingType.IPv4) {
             length = 0;
@@ -297,11 +298,11 @@ public class MainActivity extends AppCompatActivity implements MainView {
         Crashlytics.setString("State", "ReadStart");
         Answers.getInstance()
             .logCustom(new CustomEvent("ReadStart")
-                .putCustomAttribute("Info", "WLR2 Readings Started: " + ++sessionState.readsStarted + ". Done: ?. Failed: " + sessionState.readsFailed));
+                .putCustomAttribute("Info", "WLR2 Readings Started: " + ++state.readsStarted + ". Done: ?. Failed: " + state.readsFailed));
         // Previous device data is cleared before a read so stale values are not shown on failure.
-        sessionState.deviceInfo = null;
-        sessionState.view.clearReadData();
-        sessionState.view.showProgress(R.string.data_is_being_read);
+        state.deviceInfo = null;
+        state.view.clearReadData();
+        state.view.showProgress(R.string.data_is_being_read);
         tagController.handler.post(new ReadDeviceTask(tagController));
       }
     }

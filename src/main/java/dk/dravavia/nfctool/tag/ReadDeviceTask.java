@@ -43,9 +43,9 @@ public final class ReadDeviceTask implements Runnable {
             reader.nfcTag.close();
             reader.nfcTag.connect();
             for (short i = 0; i < 11; i++) {
-                byte[] block = reader.readBlock(i);
+                byte[] temp = reader.readBlock(i);
                 // Each block is assumed to be 4 bytes; a longer block would overrun total.
-                System.arraycopy(block, 0, total, 4 * counter, block.length);
+                System.arraycopy(temp, 0, total, 4 * counter, temp.length);
                 counter++;
             }
             controller.deviceInfo = codec.parseDeviceInfo(total);
@@ -64,8 +64,8 @@ public final class ReadDeviceTask implements Runnable {
             reader.nfcTag.connect();
             // The short cast is in range because checkCount capped the count.
             for (int i = 0; i < (short) (controller.deviceInfo.numberOfGroups * 9); i++) {
-                byte[] block = reader.readBlock(offset);
-                System.arraycopy(block, 0, total, 4 * counter, block.length);
+                byte[] temp = reader.readBlock(offset);
+                System.arraycopy(temp, 0, total, 4 * counter, temp.length);
                 counter++;
                 offset++;
             }
@@ -79,8 +79,8 @@ public final class ReadDeviceTask implements Runnable {
             reader.nfcTag.close();
             reader.nfcTag.connect();
             for (int i = 0; i < (short) (controller.deviceInfo.numberOfParameters * 21); i++) {
-                byte[] block = reader.readBlock(offset);
-                System.arraycopy(block, 0, total, 4 * counter, block.length);
+                byte[] temp = reader.readBlock(offset);
+                System.arraycopy(temp, 0, total, 4 * counter, temp.length);
                 counter++;
                 offset++;
             }

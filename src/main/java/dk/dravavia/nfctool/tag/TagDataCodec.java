@@ -94,17 +94,17 @@ public final class TagDataCodec implements TagCodec {
     }
 
     @Override
-    public final List<Group> parseGroups(@NonNull byte[] data, int count) throws UnsupportedEncodingException {
+    public final List<Group> parseGroups(@NonNull byte[] data, int i) throws UnsupportedEncodingException {
         byte[] idBytes;
-        List<Group> groups = new ArrayList<>();
+        List<Group> arrayList = new ArrayList();
         // Each group record is 36 bytes
-        for (int i = 0; i < count; i++) {
+        for (int i2 = 0; i2 < i; i2++) {
             idBytes = new byte[2];
             byte[] accessBytes = new byte[2];
             byte[] nameBytes = new byte[32];
-            System.arraycopy(data, i * 36, idBytes, 0, 2);
-            System.arraycopy(data, (i * 36) + 2, accessBytes, 0, 2);
-            System.arraycopy(data, (i * 36) + 4, nameBytes, 0, 32);
+            System.arraycopy(data, i2 * 36, idBytes, 0, 2);
+            System.arraycopy(data, (i2 * 36) + 2, accessBytes, 0, 2);
+            System.arraycopy(data, (i2 * 36) + 4, nameBytes, 0, 32);
             Group group = new Group();
             group.groupId = TagDataCodec.bytesToShort(idBytes);
             short accessIndex = TagDataCodec.bytesToShort(accessBytes);
@@ -113,9 +113,9 @@ public final class TagDataCodec implements TagCodec {
             }
             group.accessLevel = AccessLevel.values()[accessIndex];
             group.name = TagDataCodec.bytesToString(nameBytes);
-            groups.add(group);
+            arrayList.add(group);
         }
-        return groups;
+        return arrayList;
     }
 
     @Override
@@ -209,14 +209,14 @@ public final class TagDataCodec implements TagCodec {
     }
 
     @Override
-    public final List<Setting> parseSettings(@NonNull byte[] data, int count) throws UnsupportedEncodingException {
+    public final List<Setting> parseSettings(@NonNull byte[] data, int i) throws UnsupportedEncodingException {
         byte[] nameBytes;
         byte[] flagsBytes;
         byte[] groupAndUnitBytes;
         byte[] valueBytes;
-        List<Setting> settings = new ArrayList<>();
+        List<Setting> arrayList = new ArrayList();
         // Each setting record is 84 bytes
-        for (int i = 0; i < count; i++) {
+        for (int i2 = 0; i2 < i; i2++) {
             nameBytes = new byte[16];
             flagsBytes = new byte[2];
             groupAndUnitBytes = new byte[2];
@@ -224,20 +224,20 @@ public final class TagDataCodec implements TagCodec {
             byte[] minBytes = new byte[16];
             byte[] maxBytes = new byte[16];
             byte[] stepBytes = new byte[16];
-            System.arraycopy(data, i * 84, nameBytes, 0, 16);
-            System.arraycopy(data, (i * 84) + 16, flagsBytes, 0, 2);
-            System.arraycopy(data, (i * 84) + 18, groupAndUnitBytes, 0, 2);
+            System.arraycopy(data, i2 * 84, nameBytes, 0, 16);
+            System.arraycopy(data, (i2 * 84) + 16, flagsBytes, 0, 2);
+            System.arraycopy(data, (i2 * 84) + 18, groupAndUnitBytes, 0, 2);
             Setting setting = new Setting();
-            setting.id = (short) ((i * 21) + 155);
+            setting.id = (short) ((i2 * 21) + 155);
             setting.title = TagDataCodec.bytesToString(nameBytes);
             setting.flags = TagDataCodec.bytesToShort(flagsBytes);
             setting.group = ByteUtils.toUnsignedByte(Byte.valueOf((byte) (groupAndUnitBytes[0] & 15)));
             setting.unit = SettingLimits.fromCode((short) (groupAndUnitBytes[1] & 31));
-            System.arraycopy(data, (i * 84) + 20, valueBytes, 0, 64);
+            System.arraycopy(data, (i2 * 84) + 20, valueBytes, 0, 64);
             if (!(setting.getType() == SettingType.STRING || setting.getType() == SettingType.IPv4)) {
-                System.arraycopy(data, (i * 84) + 36, minBytes, 0, 16);
-                System.arraycopy(data, (i * 84) + 52, maxBytes, 0, 16);
-                System.arraycopy(data, (i * 84) + 68, stepBytes, 0, 16);
+                System.arraycopy(data, (i2 * 84) + 36, minBytes, 0, 16);
+                System.arraycopy(data, (i2 * 84) + 52, maxBytes, 0, 16);
+                System.arraycopy(data, (i2 * 84) + 68, stepBytes, 0, 16);
             }
             if ((setting.flags & 16384) == 16384) {
                 switch (setting.getType()) {
@@ -292,9 +292,9 @@ public final class TagDataCodec implements TagCodec {
                         setting.step = null;
                         break;
                 }
-                settings.add(setting);
+                arrayList.add(setting);
             }
         }
-        return settings;
+        return arrayList;
     }
 }
