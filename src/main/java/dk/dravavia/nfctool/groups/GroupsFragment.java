@@ -66,8 +66,8 @@ public final class GroupsFragment extends Fragment implements GroupsView {
     public void toggleGroupSelection(final Group group) {
         // Deselect the group if it is already selected, otherwise select it
         final int index = adapter.groups.indexOf(group);
-        // -1 means no group is selected; choosing the selected group again closes it.
-        adapter.expandedPosition = index == adapter.expandedPosition ? -1 : index;
+        // NO_POSITION means no group is selected; choosing the selected group again closes it.
+        adapter.expandedPosition = index == adapter.expandedPosition ? RecyclerView.NO_POSITION : index;
         // The whole list is redrawn, so both the old and the new selection update.
         adapter.notifyDataSetChanged();
     }

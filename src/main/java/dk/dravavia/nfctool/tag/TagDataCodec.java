@@ -81,7 +81,7 @@ public final class TagDataCodec implements TagCodec {
         deviceInfo.productId = ((header & 16776960) >>> 8);
         deviceInfo.statusFlags = (byte) (header & 255);
         byte updatesIndex = (byte) (header >>> 24);
-        if (updatesIndex >= UpdateStatus.values().length || updatesIndex < (byte) 0) {
+        if (updatesIndex >= UpdateStatus.values().length || updatesIndex < 0) {
             throw new IllegalArgumentException("Unable to convert " + updatesIndex + " to a Flag");
         }
         deviceInfo.updates = UpdateStatus.values()[updatesIndex];
@@ -269,7 +269,7 @@ public final class TagDataCodec implements TagCodec {
                         setting.step = Float.valueOf(Float.intBitsToFloat(TagDataCodec.bytesToInt(stepBytes)));
                         break;
                     case BOOLEAN:
-                        setting.value = Boolean.valueOf(valueBytes[0] != (byte) 0);
+                        setting.value = Boolean.valueOf(valueBytes[0] != 0);
                         break;
                     case STRING:
                         setting.value = TagDataCodec.bytesToString(valueBytes);
