@@ -281,11 +281,8 @@ public class MainActivity extends AppCompatActivity implements MainView {
         state.view.showProgress(R.string.settings_are_being_written);
         // Iterates a copy: the tag thread removes each setting from the list once written.
         for (Setting setting : new ArrayList<>(state.pendingSettings)) {
-          byte length;
-          if (setting.getType() != SettingType.STRING && setting.getType() != SettingType.IPv4) {
-            length = 0;
-          } else {
-            length = (byte) ((String) setting.value).length();
+          if (setting.getType() == SettingType.STRING || setting.getType() == SettingType.IPv4) {
+            byte length = (byte) ((String) setting.value).length();
             // String-type settings post a length update first; the handler runs tasks in posting
             // order, so it precedes that setting's write.
             tagController.handler.post(new UpdateLengthTask(tagController, setting, length));
